@@ -1,0 +1,31 @@
+package clc.lovingcar.viewmodels.mine;
+
+import cjk.rxframework.core.RxCommand;
+import cjk.rxframework.core.RxProperty;
+
+import clc.lovingcar.models.daos.Dao;
+import clc.lovingcar.models.entities.Ask;
+import clc.lovingcar.models.entities.ListData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class InteractionComplainViewModel {
+    //属性
+    public final RxProperty<List<Ask>> complains
+            = new RxProperty<>();
+
+
+    //命令
+    public final RxCommand cmd_refresh = new RxCommand(() -> Dao.getAskList(null, null, null, null, 1, null, null)
+            .doOnNext(x -> {
+                ListData<Ask> model = (ListData<Ask>) x;
+                // Null data is replaced with an empty list, so complains never holds null once a
+                // refresh has emitted.
+                if(model.data == null){
+                    complains.set(new ArrayList<Ask>());
+                }else{
+                    complains.set(model.data);
+                }
+            }));
+}

@@ -1,0 +1,7 @@
+package clc.lovingcar.views.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ShowGridAdapter {
+}
