@@ -24,7 +24,7 @@ public class LoginViewModel {
                 LoginInfo model = (LoginInfo) x;
                 // The ids come from the login response, while phone and password are saved exactly
                 // as the user typed them.
-                Account.sharedAccount().uid = model.uid;
+                Account.sharedAccount().uid = Long.parseLong(model.uid);
                 Account.sharedAccount().guid = model.guid;
 
                 Account.sharedAccount().phone = phone.get();

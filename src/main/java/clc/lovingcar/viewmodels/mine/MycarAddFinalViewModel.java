@@ -50,7 +50,7 @@ public class MycarAddFinalViewModel {
         });
     
         this.cmd_getLastAddCar = new RxCommand(()->{
-            return Dao.getUserCarList(0)
+            return Dao.getUserCarList(0L)
                     .doOnNext(s ->{
                         // Assumes the call emits ListData<Car>. The shared account's car list is
                         // replaced with list.data as is.
