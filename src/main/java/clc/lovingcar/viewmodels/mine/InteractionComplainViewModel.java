@@ -11,13 +11,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class InteractionComplainViewModel {
+    /** 提问类型: 0 提问, 1 投诉 **/
+    public int type = 1;
+
     //属性
     public final RxProperty<List<Ask>> complains
             = new RxProperty<>();
 
 
     //命令
-    public final RxCommand cmd_refresh = new RxCommand(() -> Dao.getAskList(null, null, null, null, 1, null, null)
+    public final RxCommand cmd_refresh = new RxCommand(() -> Dao.getAskList(null, null, null, null, type, null, null)
             .doOnNext(x -> {
                 ListData<Ask> model = (ListData<Ask>) x;
                 // Null data is replaced with an empty list, so complains never holds null once a

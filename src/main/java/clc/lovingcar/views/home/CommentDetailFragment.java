@@ -10,6 +10,7 @@ import android.widget.Toast;
 import clc.lovingcar.R;
 import clc.lovingcar.models.entities.Account;
 import clc.lovingcar.models.entities.EntityReview;
+import clc.lovingcar.models.entities.Review;
 import clc.lovingcar.models.entities.ListData;
 import clc.lovingcar.models.entities.Seller;
 import clc.lovingcar.subviews.ScoreView;
@@ -83,7 +84,7 @@ public class CommentDetailFragment extends BaseTitleFragment
         vm = new CommentDetailViewModle(Long.valueOf(seller.id));
 
         // A null or empty page shows a toast and keeps the current items and count text unchanged.
-        vm.commentList.whenAssigned.subscribe((ListData<EntityReview> listData) ->
+        vm.commentList.whenAssigned.subscribe((ListData<Review> listData) ->
         {
             if(listData.data == null || listData.data.size() == 0)
             {

@@ -124,7 +124,7 @@ public class RefitFragment extends BaseTitleFragment{
 				// The header occupies list position 0, so position 1 maps to adapter item 0.
 				CarCase car = adapter.getItem(position-1);
 				// A null supermanId is passed as 0.
-				vm.getCarcaseDetial(car.id,car.supermanId==null?0:car.supermanId);
+				vm.getCarcaseDetial(Integer.valueOf(car.id),car.supermanId==null?0:Long.valueOf(car.supermanId));
 			}
 		});
 	}

@@ -225,7 +225,7 @@ public class MycarListFragment extends Fragment {
                     public void onConfirm() {
                         dialog.dismiss();
                         // 进行删除
-                        viewModel.deleteUsercarId.set(((Car)getItem(pos)).id);
+                        viewModel.deleteUsercarId.set(Long.valueOf(((Car)getItem(pos)).id));
                         viewModel.cmd_delete.execute();
                     }
                 });

@@ -1,0 +1,8 @@
+package clc.lovingcar.util;
+
+public class Strings {
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}

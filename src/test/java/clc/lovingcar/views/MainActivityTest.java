@@ -1,0 +1,40 @@
+package clc.lovingcar.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import clc.lovingcar.R;
+import clc.lovingcar.views.mine.LoginFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void complainWhenLoggedOutAsksForLoginAndMovesToMine() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_btn_complain).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("登录后才能投诉哦", ((TextView) dialog.findViewById(R.id.text_content)).getText().toString());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertTrue(main.findViewById(R.id.tab_btn_mine).isSelected());
+        assertFalse(main.findViewById(R.id.tab_btn_complain).isSelected());
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
+    }
+}
