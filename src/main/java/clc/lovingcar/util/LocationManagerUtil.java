@@ -13,8 +13,8 @@ public class LocationManagerUtil implements LocationListener {
 
     private static LocationManagerUtil instance;
 
-    private double xpoint = 116.397;
-    private double ypoint = 39.909;
+    private double xpoint = 119.296;
+    private double ypoint = 26.074;
 
     public static synchronized LocationManagerUtil getInstace() {
         if (instance == null) {

@@ -11,19 +11,19 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import clc.lovingcar.AppHarness;
 import clc.lovingcar.R;
 import clc.lovingcar.views.mine.LoginFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppHarness {
 
     @Test
     public void complainWhenLoggedOutAsksForLoginAndMovesToMine() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         main.findViewById(R.id.tab_btn_complain).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

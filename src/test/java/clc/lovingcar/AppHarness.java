@@ -1,0 +1,86 @@
+package clc.lovingcar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import clc.lovingcar.app.AppContext;
+import clc.lovingcar.models.entities.Account;
+import clc.lovingcar.views.MainActivity;
+import stub.ApiServer;
+
+/**
+ * Runs the app as the start does: a fresh API stand-in for each run, SERVER_HOST pointed at it,
+ * MainActivity built under Robolectric, and the main looper idled while requests answer.
+ */
+public abstract class AppHarness {
+
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(0);
+        AppContext.SERVER_HOST = server.apiUrl();
+        Account.sharedAccount().logout();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1500);
+        return main;
+    }
+
+    /** Idles the main looper for the given time, so that requests started meanwhile deliver. */
+    protected static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Idles the main looper until the condition holds, ten seconds at most. */
+    protected static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep();
+        }
+        return false;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
