@@ -3,6 +3,7 @@ package clc.lovingcar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import clc.lovingcar.app.AppContext;
 import clc.lovingcar.models.entities.Account;
@@ -72,6 +74,38 @@ public abstract class AppHarness {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Builds the activity that the given one started last, as the system would. */
+    protected static Activity openStarted(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle(1000);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in on the mine tab of the given main screen and waits for the mine overview. */
+    protected static void login(MainActivity main, String phone, String password) {
+        click(main, R.id.tab_btn_mine);
+        idle(300);
+        type(main, R.id.et_login_phone, phone);
+        type(main, R.id.et_login_password, password);
+        click(main, R.id.btn_login);
+        await(() -> main.findViewById(R.id.mine_name) != null && Account.sharedAccount().userInfo.get() != null);
+        idle(300);
     }
 
     protected static String text(Activity activity, int id) {

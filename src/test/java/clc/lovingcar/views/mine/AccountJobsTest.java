@@ -1,0 +1,151 @@
+package clc.lovingcar.views.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import clc.lovingcar.AppHarness;
+import clc.lovingcar.R;
+import clc.lovingcar.models.entities.Account;
+import clc.lovingcar.views.MainActivity;
+import clc.lovingcar.views.SubActivity;
+import clc.lovingcar.views.home.ConsultActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends AppHarness {
+
+    @Test
+    public void loginOnTheMineTabShowsTheAccountAndLogoutReturnsToLogin() {
+        MainActivity main = startMain();
+        login(main, "13800000000", "123456");
+
+        assertEquals("张三", text(main, R.id.mine_name));
+        assertEquals("1200分", text(main, R.id.mine_point));
+        assertEquals("1.6L 自动舒适版", text(main, R.id.text_car_name));
+
+        click(main, R.id.btn_mine_logout);
+        idle(300);
+        assertFalse(Account.sharedAccount().isLogin());
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
+        click(main, R.id.tab_btn_complain);
+        assertEquals("登录后才能投诉哦", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content)).getText().toString());
+    }
+
+    @Test
+    public void loginRefusesABadPhoneAndAWrongPassword() {
+        MainActivity main = startMain();
+        login(main, "1380000", "123456");
+        assertEquals("请输入正确的手机号码", toast());
+        login(main, "13800000000", "654321");
+        assertEquals("手机号或密码错误", toast());
+        assertFalse(Account.sharedAccount().isLogin());
+    }
+
+    @Test
+    public void loginAskedForByAScreenGoesOnToThatScreen() {
+        MainActivity main = startMain();
+        click(main, R.id.btn_service_consult);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        Activity login = Robolectric.buildActivity(SubActivity.class, request.intent).setup().get();
+        type(login, R.id.et_login_phone, "13800000000");
+        type(login, R.id.et_login_password, "123456");
+        click(login, R.id.btn_login);
+        assertTrue(await(login::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertEquals(ConsultActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registeredUserLogsIn() {
+        MainActivity main = startMain();
+        click(main, R.id.tab_btn_mine);
+        click(main, R.id.btn_login_register);
+        Activity register = openStarted(main);
+        type(register, R.id.et_register_username, "王五");
+        type(register, R.id.et_register_phone, "13911112222");
+        type(register, R.id.et_register_password, "wangwu1");
+        click(register, R.id.btn_register);
+        assertTrue(await(register::isFinishing));
+
+        login(main, "13911112222", "wangwu1");
+        assertEquals("王五", text(main, R.id.mine_name));
+        assertEquals("0分", text(main, R.id.mine_point));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheCode() {
+        MainActivity main = startMain();
+        click(main, R.id.tab_btn_mine);
+        click(main, R.id.btn_login_forget);
+        Activity forget = openStarted(main);
+        type(forget, R.id.et_forget_phone, "13800000000");
+        click(forget, R.id.btn_forget_sendcode);
+        await(() -> toast() != null && toast().startsWith("验证码已发送"));
+        String code = toast().replaceAll("\\D", "");
+
+        type(forget, R.id.et_forget_identify, "000000".equals(code) ? "111111" : "000000");
+        type(forget, R.id.et_forget_password, "newpass");
+        click(forget, R.id.btn_forget_reset);
+        assertTrue(await(() -> "验证码错误".equals(toast())));
+
+        type(forget, R.id.et_forget_identify, code);
+        click(forget, R.id.btn_forget_reset);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(forget.isFinishing());
+
+        login(main, "13800000000", "newpass");
+        assertTrue(Account.sharedAccount().isLogin());
+    }
+
+    @Test
+    public void personalInfoEditsTheAccountAndChangesThePassword() {
+        MainActivity main = startMain();
+        login(main, "13800000000", "123456");
+        click(main, R.id.btn_mine_personal);
+        Activity personal = openStarted(main);
+
+        click(personal, R.id.btn_account);
+        idle(1000);
+        assertEquals("13800000000", text(personal, R.id.et_account_phone));
+        type(personal, R.id.et_account_username, "张三丰");
+        click(personal, R.id.btn_submit);
+        idle(1000);
+        click(personal, R.id.btn_left);
+        click(personal, R.id.btn_account);
+        idle(1000);
+        assertEquals("张三丰", text(personal, R.id.et_account_username));
+        click(personal, R.id.btn_left);
+
+        click(personal, R.id.btn_password);
+        type(personal, R.id.old_password, "wrong");
+        type(personal, R.id.new_password, "abc123");
+        type(personal, R.id.new_password2, "abc123");
+        click(personal, R.id.btn_submit);
+        assertEquals("旧密码输入不正确", toast());
+        type(personal, R.id.old_password, "123456");
+        click(personal, R.id.btn_submit);
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+
+        click(main, R.id.btn_mine_logout);
+        type(main, R.id.et_login_phone, "13800000000");
+        type(main, R.id.et_login_password, "abc123");
+        click(main, R.id.btn_login);
+        await(() -> Account.sharedAccount().isLogin());
+        assertTrue(Account.sharedAccount().isLogin());
+    }
+}
