@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -14,9 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import clc.lovingcar.app.AppContext;
 import clc.lovingcar.models.entities.Account;
+import clc.lovingcar.subviews.pullToRefresh.PullToRefreshListView;
 import clc.lovingcar.views.MainActivity;
 import stub.ApiServer;
 
@@ -106,6 +110,20 @@ public abstract class AppHarness {
         click(main, R.id.btn_login);
         await(() -> main.findViewById(R.id.mine_name) != null && Account.sharedAccount().userInfo.get() != null);
         idle(300);
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest, as a user's fling does. */
+    protected static void scrollToEnd(PullToRefreshListView list) {
+        ListView view = list.getRefreshableView();
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(view, "mOnScrollListener");
+        listener.onScroll(view, view.getCount() - 1, 1, view.getCount());
+        listener.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idle(1500);
+    }
+
+    /** The row view that the list's adapter gives for that position. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     protected static String text(Activity activity, int id) {

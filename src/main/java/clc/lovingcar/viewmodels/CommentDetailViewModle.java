@@ -47,8 +47,10 @@ public class CommentDetailViewModle {
                         if (list == null || list.data == null || list.data.size() == 0)
                             noData = true;
                         sinceId += 10;
-                        if (list != null && list.data != null)
+                        if (list != null && list.data != null) {
                             commentList.get().data.addAll(list.data);
+                            commentList.set(commentList.get());
+                        }
                     });
         });
     }

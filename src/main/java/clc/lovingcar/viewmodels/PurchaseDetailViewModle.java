@@ -37,8 +37,10 @@ public class PurchaseDetailViewModle {
                         if(list == null || list.data ==null || list.data.size() == 0)
                             nodata = true;
                         sinceId += 10;
-                        if (list != null && list.data != null)
+                        if (list != null && list.data != null) {
                             commentList.get().data.addAll(list.data);
+                            commentList.set(commentList.get());
+                        }
                     });
         });
     }

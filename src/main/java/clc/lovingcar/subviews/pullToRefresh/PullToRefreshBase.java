@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 /**
  * 可下拉刷新的容器: 内容到顶时向下拖动超过一定距离并松开, 即开始刷新并通知 OnRefreshListener.
+ * 刷新提示放在内容的顶部 (ListView 的第一个 header).
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -63,12 +64,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         headerView = new TextView(context);
         headerView.setGravity(Gravity.CENTER);
         headerView.setVisibility(GONE);
-        addView(headerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         refreshableView = createRefreshableView(context, attrs);
         addView(refreshableView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
+    /** Creates the content view; the loading header, made before it, is placed inside it. */
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+    protected View getHeaderLayout() {
+        return headerView;
+    }
 
     /** 内容是否已在顶部, 可以开始下拉 */
     protected abstract boolean isReadyForPull();

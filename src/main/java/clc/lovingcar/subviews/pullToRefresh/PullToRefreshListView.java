@@ -4,11 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * 可下拉刷新的 ListView; 滚动停在最后一项时通知 OnLastItemVisibleListener.
+ * 可下拉刷新的 ListView, 刷新提示是它的第一个 header; 滚动停在最后一项时通知 OnLastItemVisibleListener.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -34,6 +35,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
+        FrameLayout loadingHeader = new FrameLayout(context);
+        loadingHeader.addView(getHeaderLayout(), FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        listView.addHeaderView(loadingHeader, null, false);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -53,8 +57,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected boolean isReadyForPull() {
         ListView listView = getRefreshableView();
+        // 第 0 项是刷新提示, 收起时高度为 0, 所以第 1 项在顶部时也算到顶
         return listView.getChildCount() == 0
-                || (listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() >= listView.getPaddingTop());
+                || (listView.getFirstVisiblePosition() <= 1 && listView.getChildAt(0).getTop() >= listView.getPaddingTop());
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -262,6 +262,11 @@ public class HomeFragment extends Fragment {
             return v;
         }
 
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
         /**
          * Replaces the list reference; callers must call notifyDataSetChanged afterwards, as the
          * view model handlers do.
