@@ -208,14 +208,15 @@ public class MycarAddFinalFragment extends Fragment{
             chepai = entityCarInfo.chepai;
             long timeC = System.currentTimeMillis();
             if (entityCarInfo.buyDate != null){
-                // The stored dates are numeric strings; Long.valueOf throws NumberFormatException
-                // on any other text. A missing date falls back to the current time.
-                buyDate = Long.valueOf(entityCarInfo.buyDate);
+                // The stored dates are numeric strings of seconds; Long.valueOf throws
+                // NumberFormatException on any other text. A missing date falls back to the
+                // current time.
+                buyDate = Long.valueOf(entityCarInfo.buyDate) * 1000;
             }else {
                 buyDate = timeC;
             }
             if (entityCarInfo.lastMaintainDate != null){
-                maintainDate = Long.valueOf(entityCarInfo.lastMaintainDate);
+                maintainDate = Long.valueOf(entityCarInfo.lastMaintainDate) * 1000;
             }else {
                 maintainDate = timeC;
             }
@@ -303,8 +304,7 @@ public class MycarAddFinalFragment extends Fragment{
         car.periodMateId = entityCarInfo.periodmateId;
         //毫秒值转换为秒值
         car.buyDate = String.valueOf(buyDate > 10000000000l ? buyDate / 1000l : buyDate);
-        // lastTime is sent exactly as held in maintainDate.
-        car.lastTime = String.valueOf(maintainDate);
+        car.lastTime = String.valueOf(maintainDate > 10000000000l ? maintainDate / 1000l : maintainDate);
         car.chepai = chepai;
         car.mile = km;
         viewModel.car.set(car);
