@@ -309,7 +309,7 @@ public class BookRecordFragment extends Fragment {
     @OnClick(R.id.btn_complain)
     public void onBtnComplain(){
         FragmentTransaction transaction=getFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment,new ComplainFragment());
+        transaction.replace(R.id.fragment,ComplainFragment.newInstance(order.shopId,true));
         transaction.addToBackStack(null);
         transaction.commit();
     }

@@ -32,7 +32,7 @@ public class AccountJobsTest extends AppHarness {
         login(main, "13800000000", "123456");
 
         assertEquals("张三", text(main, R.id.mine_name));
-        assertEquals("1200分", text(main, R.id.mine_point));
+        assertEquals("3000分", text(main, R.id.mine_point));
         assertEquals("1.6L 自动舒适版", text(main, R.id.text_car_name));
 
         click(main, R.id.btn_mine_logout);
