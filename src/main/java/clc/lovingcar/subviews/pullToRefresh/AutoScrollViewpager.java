@@ -347,6 +347,8 @@ public class AutoScrollViewpager extends ViewPager{
 			} else {
 				if (msg.what == 1101) {
 					setCurrentItem((Integer) msg.obj, false);
+					// The jump does not settle as a swipe does, so the dots are moved here.
+					indicatorView.setCurrentPosition((Integer) msg.obj - 1);
 				}
 			}
 		}

@@ -45,6 +45,7 @@ public class RefitViewModle {
                 }
                 // Appends into the list set by the last refresh, so a refresh must have run first.
                 carcase.get().data.addAll(x.data);
+                carcase.set(carcase.get());
             }));
     Observable detailObserver;
     Observable supermanObserver;

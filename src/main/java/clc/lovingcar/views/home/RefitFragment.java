@@ -120,7 +120,7 @@ public class RefitFragment extends BaseTitleFragment{
 		
 		pullToRefreshListView.setOnItemClickListener((parent, view1, position, id)->{
 			// 列表头部占据第 0 项
-			if(position>=1 && position<adapter.getCount()-1){
+			if(position>=1 && position<=adapter.getCount()){
 				// The header occupies list position 0, so position 1 maps to adapter item 0.
 				CarCase car = adapter.getItem(position-1);
 				// A null supermanId is passed as 0.
