@@ -3,6 +3,7 @@ package clc.lovingcar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -22,6 +25,7 @@ import clc.lovingcar.app.AppContext;
 import clc.lovingcar.models.entities.Account;
 import clc.lovingcar.subviews.pullToRefresh.PullToRefreshListView;
 import clc.lovingcar.views.MainActivity;
+import clc.lovingcar.views.SubActivity;
 import stub.ApiServer;
 
 /**
@@ -124,6 +128,29 @@ public abstract class AppHarness {
     /** The row view that the list's adapter gives for that position. */
     protected static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Waits for the app's own dialog (one with a confirm button) and returns it. */
+    protected static Dialog awaitDialog() {
+        if (!await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null)) {
+            throw new AssertionError("no dialog");
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Answers the login screen that a screen started for a result, and hands the result back. */
+    protected static Activity loginForResult(Activity from, String phone, String password) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        Activity login = Robolectric.buildActivity(SubActivity.class, request.intent).setup().get();
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.btn_login);
+        if (!await(login::isFinishing)) {
+            throw new AssertionError("login did not finish");
+        }
+        shadowOf(from).receiveResult(request.intent, shadowOf(login).getResultCode(), null);
+        return login;
     }
 
     protected static String text(Activity activity, int id) {

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 
 import clc.lovingcar.AppHarness;
 import clc.lovingcar.R;
@@ -89,12 +88,6 @@ public class ServiceJobsTest extends AppHarness {
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
         assertTrue(await(() -> capture.getChildCount() == before + 1));
         idle(100);
-    }
-
-    private static Dialog awaitDialog() {
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.text_content) != null));
-        return ShadowDialog.getLatestDialog();
     }
 
     private static String dialogText(Dialog dialog) {

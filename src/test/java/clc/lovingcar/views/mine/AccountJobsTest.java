@@ -6,21 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import clc.lovingcar.AppHarness;
 import clc.lovingcar.R;
 import clc.lovingcar.models.entities.Account;
 import clc.lovingcar.views.MainActivity;
-import clc.lovingcar.views.SubActivity;
 import clc.lovingcar.views.home.ConsultActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,15 +53,8 @@ public class AccountJobsTest extends AppHarness {
     public void loginAskedForByAScreenGoesOnToThatScreen() {
         MainActivity main = startMain();
         click(main, R.id.btn_service_consult);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        Activity login = Robolectric.buildActivity(SubActivity.class, request.intent).setup().get();
-        type(login, R.id.et_login_phone, "13800000000");
-        type(login, R.id.et_login_password, "123456");
-        click(login, R.id.btn_login);
-        assertTrue(await(login::isFinishing));
+        Activity login = loginForResult(main, "13800000000", "123456");
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(ConsultActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,12 +43,6 @@ public class BookingJobsTest extends AppHarness {
             }
         }
         throw new AssertionError("no service " + service);
-    }
-
-    static Dialog awaitDialog() {
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null));
-        return ShadowDialog.getLatestDialog();
     }
 
     static Activity bookings(MainActivity main) {

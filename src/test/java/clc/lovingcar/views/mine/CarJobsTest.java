@@ -121,9 +121,7 @@ public class CarJobsTest extends AppHarness {
         assertEquals("闽A12345", text(list, R.id.text_chepai));
         type(list, R.id.text_km, "15000");
         click(list, R.id.btn_confirm);
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        awaitDialog().findViewById(R.id.btn_confirm).performClick();
         idle(1500);
 
         Car car = cars().get(0);

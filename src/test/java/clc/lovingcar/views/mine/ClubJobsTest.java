@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import clc.lovingcar.AppHarness;
@@ -128,13 +127,7 @@ public class ClubJobsTest extends AppHarness {
         Activity detail = openCase(hall, "4");
         assertNull(detail.findViewById(R.id.et_comment));
         click(detail, R.id.tx_login);
-        ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
-        Activity login = Robolectric.buildActivity(SubActivity.class, request.intent).setup().get();
-        type(login, R.id.et_login_phone, "13800000000");
-        type(login, R.id.et_login_password, "123456");
-        click(login, R.id.btn_login);
-        assertTrue(await(login::isFinishing));
-        shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, null);
+        loginForResult(detail, "13800000000", "123456");
         assertNotNull(detail.findViewById(R.id.et_comment));
     }
 

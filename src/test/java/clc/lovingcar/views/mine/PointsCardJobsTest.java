@@ -132,7 +132,7 @@ public class PointsCardJobsTest extends AppHarness {
         assertEquals(View.VISIBLE, pay.findViewById(R.id.layout_quan).getVisibility());
         assertTrue(pay.findViewById(R.id.check_quan).isSelected());
         click(pay, R.id.btn_submit);
-        BookingJobsTest.awaitDialog().findViewById(R.id.btn_confirm).performClick();
+        awaitDialog().findViewById(R.id.btn_confirm).performClick();
 
         click(main, R.id.btn_mine_washcard);
         card = openStarted(main);
