@@ -86,6 +86,7 @@ public abstract class AppHarness {
 
     /** Builds the activity that the given one started last, as the system would. */
     protected static Activity openStarted(Activity from) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -38,6 +38,7 @@ public class HomeJobsTest extends AppHarness {
         MainActivity main = startMain();
         ViewPager homeAds = (ViewPager) main.findViewById(R.id.viewpager_home_ad);
         ViewPager serviceAds = (ViewPager) main.findViewById(R.id.viewpager_service_ad);
+        await(() -> homeAds.getAdapter().getCount() > 0 && serviceAds.getAdapter().getCount() > 0);
         assertEquals(3, homeAds.getAdapter().getCount());
         assertEquals(2, serviceAds.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
@@ -52,7 +53,7 @@ public class HomeJobsTest extends AppHarness {
                 page.performClick();
             }
         }
-        idle(1500);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopDetailFragment.class.getName(), openedFragment(opened));
         assertEquals("16", openedSeller(opened).id);

@@ -30,12 +30,13 @@ public class ShopDetailJobsTest extends AppHarness {
     /** Opens shop 16 from the first home ad, as a user taps it. */
     static Activity openShop(MainActivity main) {
         ViewPager ads = (ViewPager) main.findViewById(R.id.viewpager_home_ad);
+        await(() -> ads.getAdapter().getCount() > 0 && ads.getChildCount() > 0);
+        idle(200);
         for (int i = 0; i < ads.getChildCount(); i++) {
             if (ads.getChildAt(i).getLeft() == ads.getScrollX()) {
                 ads.getChildAt(i).performClick();
             }
         }
-        idle(1500);
         return openStarted(main);
     }
 
