@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import clc.lovingcar.models.entities.Account;
 import clc.lovingcar.subviews.pullToRefresh.PullToRefreshListView;
 import clc.lovingcar.views.MainActivity;
 import clc.lovingcar.views.SubActivity;
+import rx.plugins.RxJavaHooks;
 import stub.ApiServer;
 
 /**
@@ -36,8 +38,21 @@ public abstract class AppHarness {
 
     protected ApiServer server;
 
+    /** Requests (work on Rx's background threads) not yet done. */
+    private static final AtomicInteger REQUESTS = new AtomicInteger();
+
     @Before
     public void startServer() throws Exception {
+        RxJavaHooks.setOnScheduleAction(action -> {
+            REQUESTS.incrementAndGet();
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    REQUESTS.decrementAndGet();
+                }
+            };
+        });
         server = new ApiServer(0);
         AppContext.SERVER_HOST = server.apiUrl();
         Account.sharedAccount().logout();
@@ -54,13 +69,15 @@ public abstract class AppHarness {
         return main;
     }
 
-    /** Idles the main looper for the given time, so that requests started meanwhile deliver. */
+    /** Idles the main looper for the given time and until the requests started meanwhile deliver. */
     protected static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long start = System.currentTimeMillis();
         do {
             shadowOf(Looper.getMainLooper()).idle();
             sleep();
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < start + millis
+                || (REQUESTS.get() > 0 && System.currentTimeMillis() < start + millis + 10000));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds, ten seconds at most. */
