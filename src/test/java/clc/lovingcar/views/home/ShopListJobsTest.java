@@ -78,6 +78,7 @@ public class ShopListJobsTest extends AppHarness {
         pull(list);
         assertTrue(list.isRefreshing());
         assertTrue(await(() -> !list.isRefreshing()));
+        idle(500);
 
         scrollToEnd(list);
         assertEquals("没有更多数据了", text(wash, R.id.load_more_text));
