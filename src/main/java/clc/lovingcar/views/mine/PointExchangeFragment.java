@@ -37,6 +37,16 @@ public class PointExchangeFragment extends Fragment {
 				});
 	});
 
+	public PointExchangeFragment() {
+		cmd_exchange.executing.subscribe(executing -> {
+			if (!executing && getActivity() != null) {
+				showPoint();
+			}
+		});
+		cmd_exchange.errors.subscribe(error ->
+				Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show());
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_point_exchange, container, false);
@@ -51,13 +61,6 @@ public class PointExchangeFragment extends Fragment {
 				Toast.makeText(getActivity(), "请输入兑换的积分", Toast.LENGTH_SHORT).show();
 			}
 		});
-		cmd_exchange.executing.subscribe(executing -> {
-			if (!executing && getActivity() != null) {
-				showPoint();
-			}
-		});
-		cmd_exchange.errors.subscribe(error ->
-				Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show());
 		return v;
 	}
 
