@@ -11,6 +11,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import clc.lovingcar.app.AppContext;
 import clc.lovingcar.models.entities.Account;
+import clc.lovingcar.models.entities.Composite;
+import clc.lovingcar.models.entities.Seller;
 import clc.lovingcar.subviews.pullToRefresh.PullToRefreshListView;
 import clc.lovingcar.views.MainActivity;
 import clc.lovingcar.views.SubActivity;
@@ -141,6 +145,30 @@ public abstract class AppHarness {
         listener.onScroll(view, view.getCount() - 1, 1, view.getCount());
         listener.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         idle(1500);
+    }
+
+    /** The shops that a shop list (its rows of composites) shows, in order. */
+    protected static List<Seller> shops(ListView rows) {
+        List<Seller> shops = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object item = rows.getItemAtPosition(i);
+            if (item instanceof Composite && ((Composite) item).type == Composite.Type.SHOP) {
+                shops.add(((Composite) item).seller);
+            }
+        }
+        return shops;
+    }
+
+    /** The position of the first service row with that name (any service row for null). */
+    protected static int serviceRow(ListView rows, String name) {
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object item = rows.getItemAtPosition(i);
+            if (item instanceof Composite && ((Composite) item).type == Composite.Type.SERVICE
+                    && (name == null || name.equals(((Composite) item).seller.serviceItems.get(((Composite) item).subIndex).bizName))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no service " + name);
     }
 
     /** The row view that the list's adapter gives for that position. */

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import clc.lovingcar.AppHarness;
 import clc.lovingcar.R;
 import clc.lovingcar.models.entities.Ask;
-import clc.lovingcar.models.entities.Composite;
 import clc.lovingcar.models.entities.Seller;
 import clc.lovingcar.subviews.pullToRefresh.PullToRefleshLoadmoreListView;
 import clc.lovingcar.views.MainActivity;
@@ -128,17 +127,11 @@ public class ServiceJobsTest extends AppHarness {
         click(beauty, R.id.btn_search);
         Activity found = openStarted(beauty);
         ListView rows = ((PullToRefleshLoadmoreListView) found.findViewById(R.id.list_service)).getRefreshableView();
-        int shops = 0;
-        for (int i = 0; i < rows.getCount(); i++) {
-            Object item = rows.getItemAtPosition(i);
-            if (item instanceof Composite && ((Composite) item).type == Composite.Type.SHOP) {
-                Seller seller = ((Composite) item).seller;
-                assertEquals("仓山区", seller.location);
-                assertTrue(seller.tags.contains("贴膜"));
-                shops++;
-            }
+        assertFalse(shops(rows).isEmpty());
+        for (Seller seller : shops(rows)) {
+            assertEquals("仓山区", seller.location);
+            assertTrue(seller.tags.contains("贴膜"));
         }
-        assertTrue(shops > 0);
     }
 
     @Test

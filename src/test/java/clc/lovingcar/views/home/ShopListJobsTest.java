@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import clc.lovingcar.AppHarness;
 import clc.lovingcar.R;
-import clc.lovingcar.models.entities.Composite;
 import clc.lovingcar.models.entities.Seller;
 import clc.lovingcar.subviews.SortGroup;
 import clc.lovingcar.subviews.pullToRefresh.PullToRefleshLoadmoreListView;
@@ -32,15 +30,7 @@ import clc.lovingcar.views.MainActivity;
 public class ShopListJobsTest extends AppHarness {
 
     private static List<Seller> shops(Activity activity) {
-        ListView rows = ((PullToRefleshLoadmoreListView) activity.findViewById(R.id.list_service)).getRefreshableView();
-        List<Seller> shops = new ArrayList<>();
-        for (int i = 0; i < rows.getCount(); i++) {
-            Object item = rows.getItemAtPosition(i);
-            if (item instanceof Composite && ((Composite) item).type == Composite.Type.SHOP) {
-                shops.add(((Composite) item).seller);
-            }
-        }
-        return shops;
+        return shops(((PullToRefleshLoadmoreListView) activity.findViewById(R.id.list_service)).getRefreshableView());
     }
 
     private static void sortBy(Activity activity, int button) {

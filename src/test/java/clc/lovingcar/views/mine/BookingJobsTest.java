@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import clc.lovingcar.AppHarness;
 import clc.lovingcar.R;
-import clc.lovingcar.models.entities.Composite;
 import clc.lovingcar.models.entities.Order;
 import clc.lovingcar.models.entities.Review;
 import clc.lovingcar.subviews.pullToRefresh.PullToRefleshLoadmoreListView;
@@ -34,15 +33,8 @@ public class BookingJobsTest extends AppHarness {
     /** Taps the book button of the home list's service row with that name. */
     static Activity bookFromHome(MainActivity main, String service) {
         ListView rows = ((PullToRefleshLoadmoreListView) main.findViewById(R.id.list)).getRefreshableView();
-        for (int i = 0; i < rows.getCount(); i++) {
-            Object item = rows.getItemAtPosition(i);
-            if (item instanceof Composite && ((Composite) item).type == Composite.Type.SERVICE
-                    && service.equals(((Composite) item).seller.serviceItems.get(((Composite) item).subIndex).bizName)) {
-                row(rows, i).findViewById(R.id.btn_book).performClick();
-                return openStarted(main);
-            }
-        }
-        throw new AssertionError("no service " + service);
+        row(rows, serviceRow(rows, service)).findViewById(R.id.btn_book).performClick();
+        return openStarted(main);
     }
 
     static Activity bookings(MainActivity main) {

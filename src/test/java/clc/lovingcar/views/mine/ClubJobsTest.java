@@ -33,11 +33,16 @@ import clc.lovingcar.views.home.RefitDetailFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ClubJobsTest extends AppHarness {
 
-    private static Activity refitHall(MainActivity main) {
+    /** Logs in on the mine tab and opens the club's menu. */
+    private static Activity club(MainActivity main) {
         click(main, R.id.tab_btn_mine);
         login(main, "13800000000", "123456");
         click(main, R.id.btn_mine_club);
-        Activity club = openStarted(main);
+        return openStarted(main);
+    }
+
+    private static Activity refitHall(MainActivity main) {
+        Activity club = club(main);
         click(club, R.id.btn_refit);
         return openStarted(club);
     }
@@ -117,12 +122,7 @@ public class ClubJobsTest extends AppHarness {
     @Test
     public void loggedOutCommentBoxOffersALoginAndOpensAfterIt() {
         MainActivity main = startMain();
-        click(main, R.id.tab_btn_mine);
-        login(main, "13800000000", "123456");
-        click(main, R.id.btn_mine_club);
-        Activity club = openStarted(main);
-        click(club, R.id.btn_refit);
-        Activity hall = openStarted(club);
+        Activity hall = refitHall(main);
         click(main, R.id.btn_mine_logout);
         Activity detail = openCase(hall, "4");
         assertNull(detail.findViewById(R.id.et_comment));
@@ -158,10 +158,7 @@ public class ClubJobsTest extends AppHarness {
     @Test
     public void ownerShowHasItsGridAndSortBar() {
         MainActivity main = startMain();
-        click(main, R.id.tab_btn_mine);
-        login(main, "13800000000", "123456");
-        click(main, R.id.btn_mine_club);
-        Activity club = openStarted(main);
+        Activity club = club(main);
         click(club, R.id.btn_show);
         Activity show = openStarted(club);
         assertEquals("车主秀", text(show, R.id.tv_title));

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import clc.lovingcar.AppHarness;
 import clc.lovingcar.R;
 import clc.lovingcar.models.entities.Ask;
-import clc.lovingcar.models.entities.Composite;
 import clc.lovingcar.models.entities.Review;
 import clc.lovingcar.models.entities.Seller;
 import clc.lovingcar.subviews.pullToRefresh.PullToRefleshLoadmoreListView;
@@ -113,21 +112,12 @@ public class PointsCardJobsTest extends AppHarness {
         Activity shops = openStarted(card);
         ListView rows = ((PullToRefleshLoadmoreListView) shops.findViewById(R.id.list_service)).getRefreshableView();
         double last = -1;
-        int book = -1;
-        for (int i = 0; i < rows.getCount(); i++) {
-            Object item = rows.getItemAtPosition(i);
-            if (item instanceof Composite && ((Composite) item).type == Composite.Type.SHOP) {
-                Seller shop = ((Composite) item).seller;
-                assertTrue(Double.valueOf(shop.distance) >= last);
-                last = Double.valueOf(shop.distance);
-            }
-            if (book < 0 && item instanceof Composite && ((Composite) item).type == Composite.Type.SERVICE
-                    && "精致洗车".equals(((Composite) item).seller.serviceItems.get(((Composite) item).subIndex).bizName)) {
-                book = i;
-            }
+        for (Seller shop : shops(rows)) {
+            assertTrue(Double.valueOf(shop.distance) >= last);
+            last = Double.valueOf(shop.distance);
         }
         assertTrue(last > 0);
-        row(rows, book).findViewById(R.id.btn_book).performClick();
+        row(rows, serviceRow(rows, "精致洗车")).findViewById(R.id.btn_book).performClick();
         Activity pay = openStarted(shops);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.layout_quan).getVisibility());
         assertTrue(pay.findViewById(R.id.check_quan).isSelected());
@@ -141,13 +131,7 @@ public class PointsCardJobsTest extends AppHarness {
         click(card, R.id.btn_book);
         shops = openStarted(card);
         rows = ((PullToRefleshLoadmoreListView) shops.findViewById(R.id.list_service)).getRefreshableView();
-        for (int i = 0; i < rows.getCount(); i++) {
-            Object item = rows.getItemAtPosition(i);
-            if (item instanceof Composite && ((Composite) item).type == Composite.Type.SERVICE) {
-                row(rows, i).findViewById(R.id.btn_book).performClick();
-                break;
-            }
-        }
+        row(rows, serviceRow(rows, null)).findViewById(R.id.btn_book).performClick();
         pay = openStarted(shops);
         click(pay, R.id.btn_submit);
         assertEquals("洗车卡余额不够，请更换支付方式", toast());
