@@ -20,6 +20,7 @@ import clc.lovingcar.models.entities.Account;
 import clc.lovingcar.models.entities.Car;
 import clc.lovingcar.util.ImageLoaderUtil;
 import clc.lovingcar.util.LaunchUtil;
+import clc.lovingcar.viewmodels.mine.MineViewModel;
 
 /**
  * Profile tab: shows the account name, credit and first car, and sends each menu button to its
@@ -38,6 +39,12 @@ public class MineFragment extends Fragment {
     @InjectView(R.id.mine_avatar)
     ImageView avatar;
 
+    private final MineViewModel viewModel = new MineViewModel();
+
+    public MineFragment() {
+        // Only redraws: a load is started by onResume alone.
+        viewModel.isFinished.whenAssigned.subscribe(x -> showInfo());
+    }
 
     @Override
     public void onAttach(Activity activity) {
@@ -63,6 +70,13 @@ public class MineFragment extends Fragment {
     public void onResume() {
         // Runs on every resume, so changes made in the screens opened from here show up on return.
         super.onResume();
+        if (Account.sharedAccount().isLogin()) {
+            viewModel.loadAllInfo();
+        }
+        showInfo();
+    }
+
+    private void showInfo() {
         Account account = Account.sharedAccount();
         if (account.isLogin()) {
 

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import clc.lovingcar.AppHarness;
@@ -136,5 +138,34 @@ public class AccountJobsTest extends AppHarness {
         click(main, R.id.btn_login);
         await(() -> Account.sharedAccount().isLogin());
         assertTrue(Account.sharedAccount().isLogin());
+    }
+
+    @Test
+    public void mineOverviewShowsWhatTheScreensOpenedFromItChanged() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        idle(1500);
+        login(main, "13800000000", "123456");
+        click(main, R.id.btn_mine_personal);
+        controller.pause();
+        Activity personal = openStarted(main);
+        click(personal, R.id.btn_account);
+        idle(1000);
+        type(personal, R.id.et_account_username, "张三丰");
+        click(personal, R.id.btn_submit);
+        idle(1000);
+        personal.finish();
+        controller.resume();
+        idle(1000);
+        assertEquals("张三丰", text(main, R.id.mine_name));
+
+        click(main, R.id.tab_btn_home);
+        Activity pay = BookingJobsTest.bookFromHome(main, "普通洗车");
+        click(pay, R.id.check_point);
+        click(pay, R.id.btn_submit);
+        awaitDialog().findViewById(R.id.btn_confirm).performClick();
+        click(main, R.id.tab_btn_mine);
+        idle(1000);
+        assertEquals("500分", text(main, R.id.mine_point));
     }
 }

@@ -100,6 +100,10 @@ public class CarJobsTest extends AppHarness {
         assertEquals(1, ((ListView) list.findViewById(R.id.list)).getCount());
         assertEquals(1, cars().size());
         assertEquals("78", cars().get(0).id);
+        click(main, R.id.tab_btn_home);
+        click(main, R.id.tab_btn_mine);
+        idle(1000);
+        assertEquals("2.0G 豪华版", text(main, R.id.text_car_name));
     }
 
     @Test
