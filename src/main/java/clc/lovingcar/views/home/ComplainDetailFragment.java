@@ -7,13 +7,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import clc.lovingcar.R;
+import clc.lovingcar.models.entities.Account;
+import clc.lovingcar.models.entities.EntityReview;
 import clc.lovingcar.models.entities.ListData;
 import clc.lovingcar.models.entities.Seller;
 import clc.lovingcar.subviews.pullToRefresh.PullToRefleshLoadmoreListView;
+import clc.lovingcar.util.LaunchUtil;
 import clc.lovingcar.viewmodels.ComplainDetailViewModle;
 import clc.lovingcar.views.BaseTitleFragment;
+import clc.lovingcar.views.LoginGlobalFragment;
 import clc.lovingcar.views.ProgressDialog;
 import clc.lovingcar.views.adapter.ComplainAdapter;
+import clc.lovingcar.views.mine.BookCommentFragment;
 
 /**
  * 商家投诉详情界面
@@ -148,8 +153,22 @@ public class ComplainDetailFragment extends BaseTitleFragment
     @Override
     public void setTitleBar()
     {
-        // The right button gets a label here but no click handler.
         getTitleBar().titleView.setText(seller.name);
         ((TextView)getTitleBar().rightBtn).setText("评分");
+        getTitleBar().rightBtn.setOnClickListener(v -> {
+            if (!Account.sharedAccount().isLogin()) {
+                LaunchUtil.launchSubActivity(getActivity(), LoginGlobalFragment.class, null);
+            } else {
+                EntityReview review = new EntityReview();
+                review.shopLogo = seller.img;
+                review.shopName = seller.name;
+                review.shopId = Long.valueOf(seller.id);
+                review.type = 0;
+                getFragmentManager().beginTransaction()
+                        .replace(R.id.fragment, BookCommentFragment.newInstance(review))
+                        .addToBackStack(null)
+                        .commit();
+            }
+        });
     }
 }

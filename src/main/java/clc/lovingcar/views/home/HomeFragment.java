@@ -323,6 +323,9 @@ public class HomeFragment extends Fragment {
                 case REQUEST_LOGIN_COMPLAIN:
                     LaunchUtil.launchSubActivity(getActivity(),ComplainFragment.class,ComplainFragment.buildBundle(0L,true));
                     break;
+                case REQUEST_LOGIN_CAR:
+                    startActivity(new Intent(getActivity(), MycarAddActivity.class));
+                    break;
             }
         }
     }

@@ -80,8 +80,9 @@ public class RefitDetailFragment extends BaseTitleFragment implements View.OnCli
 	}
 
 	public RefitDetailFragment() {
-		// An empty or null result only shows a toast and leaves the current items in place.
+		// The count shows the total; an empty or null result shows a toast and leaves the current items.
 		vm.comments.whenAssigned.subscribe(x -> {
+			txCommentNum.setText(String.valueOf(x.count));
 			if (x.data == null || x.data.size() == 0) {
 				Toast.makeText(getActivity(), "暂时没有改装管数据", Toast.LENGTH_SHORT).show();
 				return;
@@ -104,6 +105,7 @@ public class RefitDetailFragment extends BaseTitleFragment implements View.OnCli
 			list.add(t);
 			adapter.setItems(list);
 			adapter.notifyDataSetChanged();
+			txCommentNum.setText(String.valueOf(Long.parseLong(txCommentNum.getText().toString()) + 1));
 		});
 
 		vm.cmdLoadMore.executing.subscribe(x -> {

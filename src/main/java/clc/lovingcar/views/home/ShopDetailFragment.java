@@ -2,6 +2,7 @@ package clc.lovingcar.views.home;
 
 import android.app.Activity;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -130,7 +131,7 @@ public class ShopDetailFragment extends BaseTitleFragment implements View.OnClic
 
             commitCount.setText("共有" + vm.commentList.count + "位车主点评");
             comentBtn.setText("累计评论(" + vm.commentList.count + ")");
-            complainBtn.setText("投诉记录(" + complainCount + ")");
+            complainBtn.setText("投诉记录(" + vm.complainList.count + ")");
             adapter.setData(vm.shopEntity);
             adapter.notifyDataSetChanged();
         });
@@ -293,6 +294,17 @@ public class ShopDetailFragment extends BaseTitleFragment implements View.OnClic
         });
     }
 
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // After a login that a button asked for, that button's action goes on.
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_LOGIN_COMPLAIN) {
+            LaunchUtil.launchSubActivity(getActivity(), ComplainFragment.class, ComplainFragment.buildBundle(Long.valueOf(seller.id), true));
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_LOGIN_COMMENT) {
+            onClick(scoreBtn);
+        }
+    }
 
     @Override
     public void onReleaseView() {

@@ -1,8 +1,12 @@
 package clc.lovingcar.views.mine;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import clc.lovingcar.R;
+import clc.lovingcar.models.daos.Dao;
 import clc.lovingcar.models.entities.EntityReview;
 import clc.lovingcar.subviews.ImageCaptureView;
 import clc.lovingcar.subviews.StarView;
@@ -23,6 +28,8 @@ import clc.lovingcar.util.ImageLoaderUtil;
 import clc.lovingcar.viewmodels.mine.BookCommentViewModel;
 import clc.lovingcar.views.ConfirmDialog;
 import clc.lovingcar.views.ProgressDialog;
+
+import java.io.File;
 
 /**
  * Review screen for one EntityReview, passed in through newInstance. Submission progress, errors
@@ -121,7 +128,8 @@ public class BookCommentFragment extends Fragment {
     imageCaptureView.setOnCaptureListener(new ImageCaptureView.OnCaptureClickListener() {
       @Override
       public void onClick() {
-
+        // The request code must match the one checked in onActivityResult.
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 8888);
       }
     });
   }
@@ -140,6 +148,26 @@ public class BookCommentFragment extends Fragment {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
+    // A picked photo is uploaded at once and then previewed. The review sends the uploaded URLs,
+    // joined by commas as the complaint form does.
+    if (requestCode == 8888 && resultCode == Activity.RESULT_OK) {
+      String[] filePathColumn = {MediaStore.Images.Media.DATA};
+      Cursor cursor = getActivity().getContentResolver().query(data.getData(), filePathColumn, null, null, null);
+      File file = cursor != null && cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
+      if (cursor != null)
+        cursor.close();
+      if (file == null) {
+        Toast.makeText(getActivity(), "添加图片失败", Toast.LENGTH_SHORT).show();
+        return;
+      }
+      Dao.postImage(file).subscribe(url -> {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 4;
+        imageCaptureView.addCapture(BitmapFactory.decodeFile(file.getAbsolutePath(), options));
+        String urls = viewModel.imageUrls.get();
+        viewModel.imageUrls.set(urls == null ? url : urls + "," + url);
+      }, throwable -> Toast.makeText(getActivity(), "添加图片失败", Toast.LENGTH_SHORT).show());
+    }
   }
 
   @OnClick(R.id.btn_left)

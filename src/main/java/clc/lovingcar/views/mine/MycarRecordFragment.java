@@ -17,19 +17,26 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import cjk.rxframework.core.RxCommand;
+
 import clc.lovingcar.R;
 import clc.lovingcar.models.entities.Car;
+import clc.lovingcar.models.entities.EntityBook;
 import clc.lovingcar.models.entities.EntityCarInfo;
 import clc.lovingcar.models.entities.EntityOrderStatus;
 import clc.lovingcar.models.entities.EntityRegion;
 import clc.lovingcar.models.entities.Order;
 import clc.lovingcar.util.ImageLoaderUtil;
 import clc.lovingcar.util.TimeUtil;
+import clc.lovingcar.viewmodels.BizViewModel;
+import clc.lovingcar.viewmodels.ShopViewModel;
 import clc.lovingcar.viewmodels.mine.MycarRecordViewModel;
 import clc.lovingcar.views.ProgressDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Observable;
 
 /**
  * Shows one car's header (logo, name, mileage) above the list of that car's orders, which
@@ -145,6 +152,32 @@ public class MycarRecordFragment extends Fragment {
     }
 
     /**
+     * Buys the order's service again, as BookRecordFragment.onBtnPay does: its shop and its service
+     * are loaded, then BookPayFragment opens on the back stack.
+     */
+    private void buyAgain(Order order) {
+        EntityBook entityBook = new EntityBook();
+        entityBook.paymode = 18;//购买类型
+        ShopViewModel shopViewModel = new ShopViewModel(order.shopId);
+        BizViewModel bizViewModel = new BizViewModel();
+        RxCommand bizCommand = bizViewModel.cmd_load(order.shopId, order.bizId);
+        shopViewModel.shop.whenAssigned.subscribe(seller -> {
+            entityBook.seller = seller;
+            bizCommand.execute();
+        });
+        bizViewModel.biz.whenAssigned.subscribe(biz -> {
+            entityBook.biz = biz;
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment, BookPayFragment.newInstance(entityBook));
+            transaction.addToBackStack(null);
+            transaction.commit();
+        });
+        Observable.merge(shopViewModel.cmd_load.errors, bizCommand.errors).subscribe(throwable ->
+                Toast.makeText(getActivity(), throwable instanceof Exception ? "网络错误" : throwable.getMessage(), Toast.LENGTH_SHORT).show());
+        shopViewModel.cmd_load.execute();
+    }
+
+    /**
      * The list starts empty, so getCount is 0 until the first load assigns orders.
      */
     class MycarRecordAdapter extends BaseAdapter {
@@ -208,12 +241,11 @@ public class MycarRecordFragment extends Fragment {
             }
             viewHolder.shopAddress.setText(o.shopAddress);
             viewHolder.shopPhone.setText(o.shopTel);
-            // Only statuses 1, 6 and 7 show the pay button. All others hide it, which also resets
-            // recycled rows. Its click listener does nothing.
+            // Only statuses 1, 6 and 7 show the buy-again button. All others hide it, which also
+            // resets recycled rows.
             if (o.status == 1 || o.status == 6 || o.status == 7) {
                 viewHolder.btnPay.setVisibility(View.VISIBLE);
-                viewHolder.btnPay.setOnClickListener(empty -> {
-                });
+                viewHolder.btnPay.setOnClickListener(v -> buyAgain(o));
             } else {
                 viewHolder.btnPay.setVisibility(View.GONE);
             }

@@ -7,31 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import clc.lovingcar.AppHarness;
 import clc.lovingcar.R;
@@ -43,51 +28,6 @@ import clc.lovingcar.views.mine.InteractionActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest extends AppHarness {
-
-    /** The gallery's media provider: the host's part, answering with the files that a test made. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    private static void tap(View view, int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Picks a photo made here from the gallery through the capture view's camera slot. */
-    private static void pickPhoto(Activity activity, int color) throws Exception {
-        ViewGroup capture = (ViewGroup) activity.findViewById(R.id.grid_capture);
-        View slot = capture.getChildAt(capture.getChildCount() - 1);
-        tap(capture, slot.getLeft() + 5, slot.getTop() + 5);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-
-        File photo = File.createTempFile("photo", ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Gallery.path = photo.getAbsolutePath();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
-        int before = capture.getChildCount();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
-        assertTrue(await(() -> capture.getChildCount() == before + 1));
-        idle(100);
-    }
 
     private static String dialogText(Dialog dialog) {
         return ((android.widget.TextView) dialog.findViewById(R.id.text_content)).getText().toString();
@@ -174,10 +114,7 @@ public class ServiceJobsTest extends AppHarness {
         assertEquals("", text(main, R.id.complain_title));
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.grid_capture)).getChildCount());
 
-        String asks;
-        try (Scanner in = new Scanner(new URL(server.apiUrl() + "?ctl=ask&act=asklist&type=1&userid=1001").openStream(), "UTF-8")) {
-            asks = in.useDelimiter("\\A").next();
-        }
+        String asks = ask("ctl=ask&act=asklist&type=1&userid=1001");
         assertTrue(asks.contains("服务态度差"));
         assertEquals(2, asks.split("/uploads/").length - 1);
 

@@ -18,11 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import clc.lovingcar.AppHarness;
 import clc.lovingcar.R;
 import clc.lovingcar.subviews.pullToRefresh.PullToRefleshLoadmoreListView;
+import clc.lovingcar.models.entities.Account;
+import clc.lovingcar.views.LoginGlobalFragment;
 import clc.lovingcar.views.MainActivity;
 import clc.lovingcar.views.SubActivity;
 import clc.lovingcar.views.adapter.ShopDetailAdapter;
 import clc.lovingcar.views.complain.ComplainFragment;
 import clc.lovingcar.views.mine.BookCommentFragment;
+import clc.lovingcar.views.mine.MycarAddActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailJobsTest extends AppHarness {
@@ -64,7 +67,7 @@ public class ShopDetailJobsTest extends AppHarness {
         assertEquals("电话:0591-88000005", text(shop, R.id.tx_tel));
         assertEquals("共有11位车主点评", text(shop, R.id.commit_count_num));
         assertEquals("累计评论(11)", text(shop, R.id.btn_comment));
-        assertEquals("投诉记录(10)", text(shop, R.id.btn_complains));
+        assertEquals("投诉记录(11)", text(shop, R.id.btn_complains));
         assertEquals("更多服务(1)", text(shop, R.id.text));
 
         ListView rows = rows(shop, R.id.list);
@@ -93,6 +96,48 @@ public class ShopDetailJobsTest extends AppHarness {
         click(shop, R.id.btn_score);
         idle(300);
         assertTrue(((SubActivity) shop).getFragmentManager().findFragmentById(R.id.fragment) instanceof BookCommentFragment);
+    }
+
+    @Test
+    public void aLoginThatAButtonAskedForGoesOnToItsScreen() {
+        MainActivity main = startMain();
+        click(main, R.id.car_default);
+        loginForResult(main, "13800000000", "123456");
+        assertEquals(MycarAddActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        Account.sharedAccount().logout();
+        Activity shop = openShop(main);
+        click(shop, R.id.btn_score);
+        loginForResult(shop, "13800000000", "123456");
+        idle(300);
+        assertTrue(shop.getFragmentManager().findFragmentById(R.id.fragment) instanceof BookCommentFragment);
+        assertEquals("仓山车护士", text(shop, R.id.text_name));
+
+        click(shop, R.id.btn_left);
+        Account.sharedAccount().logout();
+        click(shop, R.id.btn_right);
+        loginForResult(shop, "13800000001", "123456");
+        Intent complain = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ComplainFragment.class.getName(), complain.getStringExtra(SubActivity.EXTRA_FRAGMENT));
+        assertEquals(16L, complain.getBundleExtra(SubActivity.EXTRA_ARGS).getLong("param1"));
+    }
+
+    @Test
+    public void complaintRecordsRateTheShopOnceLoggedIn() {
+        MainActivity main = startMain();
+        Activity records = openSection(openShop(main), ShopDetailAdapter.TYPE_MORE_COMPLAIN);
+        click(records, R.id.btn_right);
+        Activity login = openStarted(records);
+        assertEquals(LoginGlobalFragment.class.getName(), login.getIntent().getStringExtra(SubActivity.EXTRA_FRAGMENT));
+        type(login, R.id.et_login_phone, "13800000000");
+        type(login, R.id.et_login_password, "123456");
+        click(login, R.id.btn_login);
+        assertTrue(await(login::isFinishing));
+
+        click(records, R.id.btn_right);
+        idle(300);
+        assertTrue(records.getFragmentManager().findFragmentById(R.id.fragment) instanceof BookCommentFragment);
+        assertEquals("仓山车护士", text(records, R.id.text_name));
     }
 
     @Test

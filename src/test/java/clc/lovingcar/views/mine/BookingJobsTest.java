@@ -148,7 +148,7 @@ public class BookingJobsTest extends AppHarness {
     }
 
     @Test
-    public void ratingADoneBookingShowsInTheShopsAndTheUsersReviews() {
+    public void ratingADoneBookingShowsInTheShopsAndTheUsersReviews() throws Exception {
         MainActivity main = startMain();
         login(main, "13800000000", "123456");
         Activity book = bookings(main);
@@ -167,9 +167,14 @@ public class BookingJobsTest extends AppHarness {
         click(book, R.id.btn_submit);
         assertEquals("请输入评价", toast());
         type(book, R.id.text_comment, "洗得很干净");
+        pickPhoto(book, 0xFFFF0000);
+        pickPhoto(book, 0xFF00FF00);
         click(book, R.id.btn_submit);
         awaitDialog().findViewById(R.id.btn_confirm).performClick();
         idle(300);
+        String reviews = ask("ctl=review&act=reviewlist&reviewtype=2&userid=1001&begin=0&page=1");
+        assertTrue(reviews.contains("洗得很干净"));
+        assertEquals(2, reviews.split("/uploads/").length - 1);
 
         click(main, R.id.btn_mine_interaction);
         Activity interaction = openStarted(main);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import clc.lovingcar.AppHarness;
 import clc.lovingcar.R;
 import clc.lovingcar.models.entities.Account;
 import clc.lovingcar.models.entities.Car;
+import clc.lovingcar.models.entities.EntityBook;
+import clc.lovingcar.models.entities.Order;
 import clc.lovingcar.views.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,13 @@ public class CarJobsTest extends AppHarness {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** Opens the first car's record from my cars and returns its order list. */
+    private static ListView firstCarsRecord(Activity list) {
+        carRow(list, 0).findViewById(R.id.btn_car).performClick();
+        idle(1500);
+        return (ListView) list.findViewById(R.id.list);
     }
 
     private static View carRow(Activity activity, int position) {
@@ -107,12 +117,35 @@ public class CarJobsTest extends AppHarness {
     }
 
     @Test
+    public void carRecordBuysEachDoneOrderAgain() {
+        MainActivity main = startMain();
+        Activity list = myCars(main);
+        ListView records = firstCarsRecord(list);
+        int bought = 0;
+        for (int i = records.getHeaderViewsCount(); i < records.getCount(); i++) {
+            Order order = (Order) records.getItemAtPosition(i);
+            View again = row(records, i).findViewById(R.id.btn_pay);
+            assertEquals(order.status == 2 ? View.GONE : View.VISIBLE, again.getVisibility());
+            if (again.getVisibility() == View.VISIBLE) {
+                again.performClick();
+                idle(1500);
+                Fragment pay = list.getFragmentManager().findFragmentById(R.id.fragment);
+                assertTrue(pay instanceof BookPayFragment);
+                assertEquals(order.bizName, text(list, R.id.text_biz_name));
+                assertEquals(String.valueOf(order.shopId), ((EntityBook) pay.getArguments().getSerializable("param1")).seller.id);
+                click(list, R.id.btn_left);
+                idle(300);
+                bought++;
+            }
+        }
+        assertEquals(2, bought);
+    }
+
+    @Test
     public void carRecordListsItsOrdersAndEditKeepsTheDates() {
         MainActivity main = startMain();
         Activity list = myCars(main);
-        carRow(list, 0).findViewById(R.id.btn_car).performClick();
-        idle(1500);
-        ListView records = (ListView) list.findViewById(R.id.list);
+        ListView records = firstCarsRecord(list);
         int header = records.getHeaderViewsCount();
         assertEquals(3, records.getCount() - header);
         View first = row(records, header);

@@ -102,6 +102,7 @@ public class ClubJobsTest extends AppHarness {
         ListView topics = rows(detail);
         int header = topics.getHeaderViewsCount();
         assertEquals("第1条评论", ((Topic) topics.getItemAtPosition(header)).content);
+        assertEquals("12", text(detail, R.id.tx_comment_num));
 
         EditText box = (EditText) detail.findViewById(R.id.et_comment);
         box.setText("很有型");
@@ -114,6 +115,7 @@ public class ClubJobsTest extends AppHarness {
             shown |= topics.getItemAtPosition(i) instanceof Topic && "很有型".equals(((Topic) topics.getItemAtPosition(i)).content);
         }
         assertTrue(shown);
+        assertEquals("13", text(detail, R.id.tx_comment_num));
 
         Activity again = openCase(hall, "3");
         assertEquals("很有型", ((Topic) rows(again).getItemAtPosition(rows(again).getHeaderViewsCount())).content);
