@@ -95,8 +95,7 @@ public class AccountJobsTest extends AppHarness {
 
         type(forget, R.id.et_forget_identify, code);
         click(forget, R.id.btn_forget_reset);
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        awaitDialog().findViewById(R.id.btn_confirm).performClick();
         assertTrue(forget.isFinishing());
 
         login(main, "13800000000", "newpass");
@@ -130,7 +129,7 @@ public class AccountJobsTest extends AppHarness {
         assertEquals("旧密码输入不正确", toast());
         type(personal, R.id.old_password, "123456");
         click(personal, R.id.btn_submit);
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        awaitDialog();
 
         click(main, R.id.btn_mine_logout);
         type(main, R.id.et_login_phone, "13800000000");
