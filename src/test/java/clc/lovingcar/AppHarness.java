@@ -258,14 +258,19 @@ public abstract class AppHarness {
     protected static Activity loginForResult(Activity from, String phone, String password) {
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
         Activity login = Robolectric.buildActivity(SubActivity.class, request.intent).setup().get();
+        loginOn(login, phone, password);
+        shadowOf(from).receiveResult(request.intent, shadowOf(login).getResultCode(), null);
+        return login;
+    }
+
+    /** Logs in on a login screen that a screen opened, and waits for it to close. */
+    protected static void loginOn(Activity login, String phone, String password) {
         type(login, R.id.et_login_phone, phone);
         type(login, R.id.et_login_password, password);
         click(login, R.id.btn_login);
         if (!await(login::isFinishing)) {
             throw new AssertionError("login did not finish");
         }
-        shadowOf(from).receiveResult(request.intent, shadowOf(login).getResultCode(), null);
-        return login;
     }
 
     protected static String text(Activity activity, int id) {

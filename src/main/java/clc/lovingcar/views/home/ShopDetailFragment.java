@@ -121,12 +121,8 @@ public class ShopDetailFragment extends BaseTitleFragment implements View.OnClic
         // the detail rows.
         vm.notification.whenAssigned.subscribe(it -> {
             int commentCount = 0;
-            int complainCount = 0;
             if (vm.shopEntity.comments != null){
                 commentCount = vm.shopEntity.comments.size();
-            }
-            if (vm.shopEntity.complains != null){
-                complainCount = vm.shopEntity.complains.size();
             }
 
             commitCount.setText("共有" + vm.commentList.count + "位车主点评");

@@ -129,10 +129,7 @@ public class ShopDetailJobsTest extends AppHarness {
         click(records, R.id.btn_right);
         Activity login = openStarted(records);
         assertEquals(LoginGlobalFragment.class.getName(), login.getIntent().getStringExtra(SubActivity.EXTRA_FRAGMENT));
-        type(login, R.id.et_login_phone, "13800000000");
-        type(login, R.id.et_login_password, "123456");
-        click(login, R.id.btn_login);
-        assertTrue(await(login::isFinishing));
+        loginOn(login, "13800000000", "123456");
 
         click(records, R.id.btn_right);
         idle(300);

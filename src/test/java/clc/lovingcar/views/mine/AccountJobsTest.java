@@ -132,10 +132,7 @@ public class AccountJobsTest extends AppHarness {
         awaitDialog();
 
         click(main, R.id.btn_mine_logout);
-        type(main, R.id.et_login_phone, "13800000000");
-        type(main, R.id.et_login_password, "abc123");
-        click(main, R.id.btn_login);
-        await(() -> Account.sharedAccount().isLogin());
+        login(main, "13800000000", "abc123");
         assertTrue(Account.sharedAccount().isLogin());
     }
 
