@@ -25,9 +25,12 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -35,12 +38,14 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import butterknife.internal.DebouncingOnClickListener;
 import clc.lovingcar.app.AppContext;
 import clc.lovingcar.models.entities.Account;
 import clc.lovingcar.models.entities.Composite;
@@ -58,6 +63,23 @@ import stub.ApiServer;
 public abstract class AppHarness {
 
     protected ApiServer server;
+
+    /** What the app threw where Rx hands it to the thread's handler, which on a device ends the app. */
+    private final List<Throwable> crashes = new ArrayList<>();
+
+    /** The activities that openStarted built, with the controllers that move them through their lives. */
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+
+    /** Leaves the activity for another screen and comes back, as the system pauses and resumes it. */
+    protected static void leaveAndReturn(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume();
+        idle(300);
+    }
+
+    /** Closes the activity for good, as the back key and the system do. */
+    protected static void close(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().destroy();
+    }
 
     /** Requests (work on Rx's background threads) not yet done. */
     private static final AtomicInteger REQUESTS = new AtomicInteger();
@@ -77,11 +99,19 @@ public abstract class AppHarness {
         server = new ApiServer(0);
         AppContext.SERVER_HOST = server.apiUrl();
         Account.sharedAccount().logout();
+        // ButterKnife takes clicks again on the looper's next turn; a test that stopped before it
+        // must not leave the next one's clicks dropped.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
     }
 
     @After
     public void stopServer() {
+        CONTROLLERS.clear();
         server.stop();
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("the app crashed", crashes.get(0));
+        }
     }
 
     /** The gallery's media provider: the host's part, answering with the files that a test made. */
@@ -100,33 +130,71 @@ public abstract class AppHarness {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    private static void tap(View view, int x, int y) {
+    /** Presses and lets go at that point, held as long as an ordinary tap (150 ms). */
+    protected static void tap(View view, int x, int y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        try {
+            Thread.sleep(150);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Pulls the list down from its top and lets go, as a user's pull to refresh does. */
+    protected static void pullToRefresh(PullToRefreshListView list) {
+        long t = SystemClock.uptimeMillis();
+        int far = (int) (100 * list.getResources().getDisplayMetrics().density);
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 10 + far / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 50, 10 + far, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 10 + far, 0));
+        idle(1500);
     }
 
     /** Picks a photo made here from the gallery through the capture view's camera slot. */
     protected static void pickPhoto(Activity activity, int color) throws Exception {
         ViewGroup capture = (ViewGroup) activity.findViewById(R.id.grid_capture);
-        View slot = capture.getChildAt(capture.getChildCount() - 1);
-        tap(capture, slot.getLeft() + 5, slot.getTop() + 5);
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-
         File photo = File.createTempFile("photo", ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Gallery.path = photo.getAbsolutePath();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
         int before = capture.getChildCount();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+        pickFromGallery(activity, photo.getAbsolutePath());
         assertTrue(await(() -> capture.getChildCount() == before + 1));
         idle(100);
+    }
+
+    /** Picks the gallery row that has that file path (none for null) through the camera slot. */
+    protected static void pickFromGallery(Activity activity, String path) {
+        ViewGroup capture = (ViewGroup) activity.findViewById(R.id.grid_capture);
+        View slot = capture.getChildAt(capture.getChildCount() - 1);
+        tap(capture, slot.getLeft() + 5, slot.getTop() + 5);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Gallery.path = path;
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+    }
+
+    /**
+     * Keeps the stand-in busy with a request whose body has not come yet, as a slow network does:
+     * the app's requests wait until the returned socket is closed.
+     */
+    protected Socket holdServer() throws Exception {
+        Socket socket = new Socket("127.0.0.1", new URL(server.apiUrl()).getPort());
+        socket.getOutputStream().write("POST /new/api.php HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Length: 10\r\n\r\n".getBytes("UTF-8"));
+        socket.getOutputStream().flush();
+        return socket;
+    }
+
+    /** Sends the app's requests where the stand-in serves nothing (HTTP 404), as when the API is down. */
+    protected void apiDown() {
+        AppContext.SERVER_HOST = server.apiUrl().replace("api.php", "down.php");
     }
 
     /** What the stand-in answers to that query, as its raw JSON. */
@@ -180,9 +248,10 @@ public abstract class AppHarness {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
             idle(1000);
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

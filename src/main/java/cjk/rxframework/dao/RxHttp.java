@@ -34,6 +34,7 @@ public class RxHttp {
     private RequestParams params;
     private String             contentType;
     private String url;
+    private FileNotFoundException fileError;
 
     private   SyncHttpClient client = new SyncHttpClient();
 
@@ -74,12 +75,13 @@ public class RxHttp {
             params = new RequestParams();
         }
         // File values are always sent as "image/jpeg". If the file is not found, the trace is
-        // printed, that param is skipped, and the builder continues.
+        // printed and the request ends in that error instead of going out without the file.
         if (value instanceof File) {
             try {
                 params.put(key, (File) value, "image/jpeg");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                fileError = e;
             }
         } else {
             params.put(key, value);
@@ -98,6 +100,10 @@ public class RxHttp {
         // The client is synchronous, so the request blocks inside create(). Every subscription
         // sends a fresh request.
         Observable<byte[]> observable = Observable.create((Subscriber<? super byte[]> subscriber) -> {
+            if (fileError != null) {
+                subscriber.onError(fileError);
+                return;
+            }
             ResponseHandlerInterface responseHandler = new AsyncHttpResponseHandler() {
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     subscriber.onNext(responseBody);

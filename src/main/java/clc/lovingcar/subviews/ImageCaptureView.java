@@ -159,15 +159,21 @@ public class ImageCaptureView extends ViewGroup {
             case MotionEvent.ACTION_UP:
 
                 long keepDownTime = System.currentTimeMillis() - mStartTime;
-                // Only presses shorter than the system tap timeout count as clicks. The click also
-                // needs the down to have hit the button.
-                if (keepDownTime < ViewConfiguration.getTapTimeout()) {
+                // Only presses shorter than the system long-press timeout count as clicks. The
+                // click also needs the down to have hit the button.
+                if (keepDownTime < ViewConfiguration.getLongPressTimeout()) {
                     if (mState == STATE_CAPTURE && mClickListener != null) {
                         mClickListener.onClick();
                     }
                 }
 
                 // Every up resets to REST, so each click needs its own down on the button.
+                switchState(STATE_REST);
+
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+
                 switchState(STATE_REST);
 
                 break;

@@ -68,6 +68,7 @@ public class ProgressScoreView extends LinearLayout {
     }
 
     public void setProgress(int num) {
+        progressNum = num;
         // num is a percentage of the track. A 400 px track at 80 gives a 320 px bar and the text
         // "80%".
         double j = num / 100.0;

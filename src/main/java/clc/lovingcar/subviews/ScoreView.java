@@ -3,6 +3,7 @@ package clc.lovingcar.subviews;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,11 +55,12 @@ public class ScoreView extends LinearLayout {
     float height = typedArray.getDimension(0, 0.0f);
 
     // The score is a float, so the default is shown as "5.0" before the score string.
-    float score = typedArray.getDimension(6, 5.0f);
+    float score = typedArray.getFloat(6, 5.0f);
 
     float space = typedArray.getDimension(5, 0);
 
-    float scoreTextSize = typedArray.getDimension(7, 10.0f);
+    float scoreTextSize = typedArray.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10.0f,
+        getResources().getDisplayMetrics()));
 
     boolean isScoreShow =
         typedArray.getBoolean(8, true);
@@ -87,7 +89,7 @@ public class ScoreView extends LinearLayout {
         tx = new TextView(getContext());
         tx.setText(score + getResources().getString(R.string.score));
         tx.setTextColor(color);
-        tx.setTextSize(scoreTextSize);
+        tx.setTextSize(TypedValue.COMPLEX_UNIT_PX, scoreTextSize);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_VERTICAL;

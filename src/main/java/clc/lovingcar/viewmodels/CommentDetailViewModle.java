@@ -34,6 +34,7 @@ public class CommentDetailViewModle {
     public CommentDetailViewModle(final long shopId) {
         cmdRefresh = new RxCommand(() -> {
             sinceId = 0;
+            noData = false;
             return Dao.getReviewList(shopId, (int) sinceId, (int) sinceId + 10)
                     .doOnNext((list) -> {
                         sinceId += 10;

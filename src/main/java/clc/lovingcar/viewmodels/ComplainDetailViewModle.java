@@ -21,6 +21,7 @@ public class ComplainDetailViewModle {
         // 投诉是 type 1 的提问, 每页十条
         cmdRefresh = new RxCommand(() -> {
             sinceId = 0;
+            nodata = false;
             return Dao.getAskList(shopId, 1, (int) sinceId, (int) sinceId + 10)
                     .doOnNext((list) -> {
                         sinceId += 10;

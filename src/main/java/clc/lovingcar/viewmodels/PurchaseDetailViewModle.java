@@ -18,10 +18,11 @@ public class PurchaseDetailViewModle {
     public RxCommand cmdRefresh;
     public RxCommand cmdLoadMore;
     public PurchaseDetailViewModle(final long shopId) {
-        // Refresh restarts paging at offset 0 and replaces the whole list. Each page covers ten
-        // entries, so the first success leaves sinceId at 10.
+        // Refresh restarts paging at offset 0, offers further pages again and replaces the whole
+        // list. Each page covers ten entries, so the first success leaves sinceId at 10.
         cmdRefresh = new RxCommand(() -> {
             sinceId = 0;
+            nodata = false;
             return Dao.getOrderList(shopId,(int)sinceId,(int)sinceId+10)
                     .doOnNext((list) -> {
                         sinceId += 10;
@@ -32,8 +33,7 @@ public class PurchaseDetailViewModle {
         cmdLoadMore = new RxCommand(() -> {
             return Dao.getOrderList(shopId,(int)sinceId,(int)sinceId+10)
                     .doOnNext((list) -> {
-                        // An empty or missing page marks the end. After that, nodata stays true
-                        // because neither command here clears it.
+                        // An empty or missing page marks the end, until the next refresh.
                         if(list == null || list.data ==null || list.data.size() == 0)
                             nodata = true;
                         sinceId += 10;

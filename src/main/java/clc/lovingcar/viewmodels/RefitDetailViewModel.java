@@ -43,6 +43,7 @@ public class RefitDetailViewModel {
      */
     public final RxCommand cmdRefresh = new RxCommand(() -> {
         sinceId = 0;
+        nodata = false;
         return Dao.getTopicList(0L,caseId,sinceId,sinceId+10)
                 .doOnNext((list) -> {
                     sinceId += 10;
@@ -54,7 +55,7 @@ public class RefitDetailViewModel {
         return Dao.getTopicList(0L,caseId,sinceId,sinceId+10)
                 .doOnNext((list) -> {
                     // The offset advances by ten even for an empty page, e.g. 20 becomes 30. Once
-                    // set, nodata stays true.
+                    // set, nodata stays true until the next refresh.
                     sinceId += 10;
                     if(list == null ||list.data == null ||  list.data.size() == 0)
                         nodata = true;

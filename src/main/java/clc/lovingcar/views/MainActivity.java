@@ -37,14 +37,13 @@ public class MainActivity extends LovingCarActivity {
         setContentView(R.layout.activity_main);
         ButterKnife.inject(this);
 
+        homeFragment = new HomeFragment();
+        searchFragment = new SearchFragment();
+        complainFragment = new ComplainFragment();
+        mineFragment = new MineFragment();
         // Runs only on a fresh start. With saved state, the fragment manager restores the
-        // container itself.
+        // container itself, and any tab then replaces it.
         if(savedInstanceState == null){
-            homeFragment = new HomeFragment();
-            searchFragment = new SearchFragment();
-            complainFragment = new ComplainFragment();
-            mineFragment = new MineFragment();
-
             getFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container,homeFragment)

@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import clc.lovingcar.AppHarness;
 import clc.lovingcar.R;
 import clc.lovingcar.views.mine.LoginFragment;
+import clc.lovingcar.views.search.SearchFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppHarness {
@@ -36,5 +39,15 @@ public class MainActivityTest extends AppHarness {
         assertTrue(main.findViewById(R.id.tab_btn_mine).isSelected());
         assertFalse(main.findViewById(R.id.tab_btn_complain).isSelected());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment);
+    }
+
+    @Test
+    public void aRecreatedMainScreenStillSwitchesTabs() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(1500);
+        controller.recreate();
+        idle(1500);
+        click(controller.get(), R.id.tab_btn_search);
+        assertTrue(controller.get().getFragmentManager().findFragmentById(R.id.container) instanceof SearchFragment);
     }
 }

@@ -1085,7 +1085,15 @@ public class Dao {
                 .addParam("page", page)
                 .asEntity(new TypeToken<Response<ListData<CarCase>>>() {
                 })
-                .flatMap(response -> Observable.just(response.data));
+                .flatMap(response -> {
+                    switch (response.rsCode) {
+                        case 1:
+                            return Observable.just(response.data);
+
+                        default:
+                            return Observable.<ListData<CarCase>>error(new Throwable(response.rsMsg));
+                    }
+                });
     }
 
     /**
@@ -1478,7 +1486,15 @@ public class Dao {
                 .addParam("phone", phone)
                 .asEntity(new TypeToken<Response<String>>() {
                 })
-                .flatMap(response -> Observable.<String>error(new Throwable(response.rsMsg)));
+                .flatMap(response -> {
+                    switch (response.rsCode) {
+                        case 1:
+                            return Observable.just(response.data);
+
+                        default:
+                            return Observable.<String>error(new Throwable(response.rsMsg));
+                    }
+                });
     }
 
     /**

@@ -309,7 +309,7 @@ public class AutoScrollViewpager extends ViewPager{
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(imageViews.get(position));
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override

@@ -57,7 +57,8 @@ public class PullToRefleshLoadmoreListView extends PullToRefreshListView{
 	private int loadMoreStatu = -1;//-1标识未初始化
 	private View progress;
 	/**
-	 * true means the caller supplied the footer, and status changes then leave it untouched.
+	 * true means the caller supplied the footer or asked for none, and status changes then leave it
+	 * untouched.
 	 */
 	private boolean useDefaultFooterView = false;//使用自定义的footerview
 	public void initView(View headView,View footView){
@@ -82,6 +83,8 @@ public class PullToRefleshLoadmoreListView extends PullToRefreshListView{
 			if(!hideFooter) {
 				listView.addFooterView(initFooterView());//加载更多
 				setLoadMoreSatu(STATU_LOAD_MORE_DEFAULT);
+			}else{
+				useDefaultFooterView = true;
 			}
 		}
 		

@@ -41,7 +41,8 @@ public class ComplainViewModel {
         // Merge adds URLs in the order uploads finish, which need not match the order of images.
         return Observable.merge(list)
                 .doOnNext(s -> urls.add(s))
-                .doOnCompleted(() -> {
+                .toList()
+                .flatMap(all -> {
 
                     // Stays null when nothing was uploaded. Two URLs "a" and "b" give "a,b".
                     String urlsString = null;
@@ -50,14 +51,10 @@ public class ComplainViewModel {
                         else{ urlsString += "," + urls.get(i); }
                     }
 
-                    // Not part of the returned observable, so the command completes without
-                    // waiting for this post. Success shows only through successMsg.
-                    Dao.postAsk(title, content,1, null, 0L, shopId, 0L, urlsString).subscribe(
-                            resp -> {
-                                successMsg.set("投诉成功");
-                            },
-                            err -> System.out.println(err)
-                    );
+                    // Part of the returned observable, so the command ends with this post and a
+                    // failed post reaches its errors. Success shows through successMsg.
+                    return Dao.postAsk(title, content,1, null, 0L, shopId, 0L, urlsString)
+                            .doOnNext(resp -> successMsg.set("投诉成功"));
                 });
     });
 }

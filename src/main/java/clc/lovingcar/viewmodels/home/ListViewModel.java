@@ -164,6 +164,8 @@ public class ListViewModel {
         List<Composite> data = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             Seller seller = list.get(i);
+            // A seller sent without services is read as one with none.
+            if (seller.serviceItems == null) seller.serviceItems = new ArrayList<>();
             Composite shop = new Composite();
             shop.index = i;
             shop.type = Composite.Type.SHOP;

@@ -26,6 +26,7 @@ public class RefitViewModle {
 
     public RxCommand cmdRefresh = new RxCommand(() -> {
         sinceId = 0;
+        nodata = false;
         // Pages in windows of ten: refresh always requests 0 to 10, and a successful response
         // leaves sinceId at 10.
         return Dao.getCarCaseList(sinceId, sinceId + 10)

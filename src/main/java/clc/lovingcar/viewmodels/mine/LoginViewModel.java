@@ -36,8 +36,8 @@ public class LoginViewModel {
                 Observable<ListData<Credit>> observableCredit = Dao.getCreditList(0, 1, null, null)
                         .doOnNext(y -> {
                             ListData<Credit> model = (ListData<Credit>) y;
-                            // An empty list or a missing total is shown as "0" credits.
-                            if (model.data.size() > 0 && model.data.get(0).total != null) {
+                            // A missing or empty list, or a missing total, is shown as "0" credits.
+                            if (model.data != null && model.data.size() > 0 && model.data.get(0).total != null) {
                                 Account.sharedAccount().totalCredit.set(model.data.get(0).total);
                             } else {
                                 Account.sharedAccount().totalCredit.set("0");

@@ -21,8 +21,8 @@ public class MineViewModel {
     private final RxCommand cmd_loadPoints = new RxCommand(() -> Dao.getCreditList(0, 1, null, null)
             .doOnNext(x -> {
                 ListData<Credit> model = (ListData<Credit>) x;
-                // An empty list or a null total is stored as "0" credits.
-                if (model.data.size() > 0 && model.data.get(0).total != null) {
+                // A missing or empty list, or a null total, is stored as "0" credits.
+                if (model.data != null && model.data.size() > 0 && model.data.get(0).total != null) {
                     Account.sharedAccount().totalCredit.set(model.data.get(0).total);
                 } else {
                     Account.sharedAccount().totalCredit.set("0");

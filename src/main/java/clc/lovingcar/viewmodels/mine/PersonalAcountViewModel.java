@@ -9,6 +9,7 @@ import clc.lovingcar.models.entities.UserInfo;
 public class PersonalAcountViewModel {
 
     public final RxProperty<UserInfo> userInfo = new RxProperty<>();
+    public final RxProperty<String> successMsg = new RxProperty<>();
 
     public final RxCommand cmd_loadInfo = new RxCommand(() -> Dao.getUserInfo()
             .doOnNext(e -> userInfo.set(e))
@@ -18,5 +19,6 @@ public class PersonalAcountViewModel {
      * Sends whatever userInfo holds at that moment, so it must be filled by cmd_loadInfo or the
      * view first.
      */
-    public final RxCommand cmd_saveInfo = new RxCommand(() -> Dao.putUserInfo(userInfo.get()));
+    public final RxCommand cmd_saveInfo = new RxCommand(() -> Dao.putUserInfo(userInfo.get())
+            .doOnNext(x -> successMsg.set("修改成功")));
 }

@@ -75,7 +75,7 @@ public class CommentAdapter extends BaseSingleTypeAdapter<Review> {
         final Review comment = getItem(position);
 
 
-        // While goodsPosition points at this row, each bind writes the stored outcome to SPHelper;
+        // The next bind of the row that goodsPosition points at writes the outcome to SPHelper;
         // on success it also plays the +1 animation.
         if (goodsPosition == position) {
             if (succuss) {
@@ -105,8 +105,12 @@ public class CommentAdapter extends BaseSingleTypeAdapter<Review> {
                 });
             } else {
                 SPHelper.setCommentGood(mContext, comment.id, false);
+                // The count that the click raised goes back down.
+                comment.goodCount = "" + (Integer.valueOf(comment.goodCount) - 1);
                 viewHolder.addOneGood.setVisibility(View.INVISIBLE);
             }
+            // The outcome is applied once; later binds read it from SPHelper.
+            goodsPosition = -1;
         }
 
         // Read after the write above, so the icon reflects the latest outcome.

@@ -44,9 +44,11 @@ public class RefitAdapter extends BaseSingleTypeAdapter<CarCase> {
         }
         CarCase carCase = getItem(position);
         // The image loads only when blumImg is non-empty, with ic_shop_default used as the
-        // fallback.
+        // fallback and shown alone for an empty one.
         if(!Strings.isEmpty(carCase.blumImg)) {
             ImageLoaderUtil.setImagePart(carCase.blumImg, holder.img, R.mipmap.ic_shop_default);
+        } else {
+            ImageLoaderUtil.setImagePart(null, holder.img, R.mipmap.ic_shop_default);
         }
         holder.txTitle.setText(carCase.title);
         // Every row shows the same fixed location text.

@@ -75,19 +75,25 @@ public class ServiceListAdapter extends BaseSingleTypeAdapter<Seller> {
             // anything under 1000 shows 0Km. Double.valueOf throws on non-numeric text.
             int di = (int) (Double.valueOf(item.distance) / 1000);
             hodlerView.distance.setText(di + "Km");
+        } else {
+            hodlerView.distance.setText("");
         }
-        if (!Strings.isEmpty(item.img) && item.img.startsWith("http://")) {
-            UIUtil.setImage(item.img, hodlerView.titleImg);
+        if (!Strings.isEmpty(item.img) && item.img.startsWith("http")) {
+            UIUtil.setImage(item.img, hodlerView.titleImg, R.mipmap.ic_shop_default);
+        } else {
+            UIUtil.setImage(null, hodlerView.titleImg, R.mipmap.ic_shop_default);
         }
         if (!Strings.isEmpty(item.score)){
             double score=Double.valueOf(item.score);
             // Stars use the floored score and the text uses it rounded half-up to one decimal:
-            // 3.75 gives 3 stars and "3.8". Rounding acts on the double's exact binary value, so
-            // 2.15 shows 2.1.
+            // 3.75 gives 3 stars and "3.8". Rounding acts on the decimal text, so 2.15 shows 2.2.
             int scoreInt=(int)Math.floor(score);
-            double scoreOne=new BigDecimal(Double.valueOf(item.score)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double scoreOne=new BigDecimal(item.score).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             hodlerView.scoreView.setSelectCount(scoreInt);
             hodlerView.scoreView.setScoreText(scoreOne);
+        } else {
+            hodlerView.scoreView.setSelectCount(0);
+            hodlerView.scoreView.setScoreText(0);
         }
         return view;
     }

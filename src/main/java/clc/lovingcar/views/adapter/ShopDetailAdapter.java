@@ -90,6 +90,9 @@ public class ShopDetailAdapter extends BaseAdapter {
         // getItem, getItemViewType and getType all read the positions set here, so this has to run
         // after setData before any row is bound.
         int point = 0;
+        // Positions of sections that are empty this time stay -1.
+        descTextPosition = descLastItemPosition = commentTextPosition = commentMorePosition = -1;
+        purchaseTextPosition = purchaseMorePosition = complainTextPosition = complainMorePosition = -1;
         if (list == null) {
             point = 0;
         } else {
@@ -357,9 +360,12 @@ public class ShopDetailAdapter extends BaseAdapter {
         if (!Strings.isEmpty(comment.score)) {
             double score = Double.valueOf(comment.score);
             int scoreInt = (int) Math.floor(score);
-            double scoreOne = new BigDecimal(Double.valueOf(comment.score)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double scoreOne = new BigDecimal(comment.score).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             h.scoreView.setSelectCount(scoreInt);
             h.scoreView.setScoreText(scoreOne);
+        } else {
+            h.scoreView.setSelectCount(0);
+            h.scoreView.setScoreText(0);
         }
         return convertView;
     }

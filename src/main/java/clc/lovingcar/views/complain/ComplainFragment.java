@@ -226,7 +226,8 @@ public class ComplainFragment extends Fragment {
                         if( cursor.moveToFirst() ) {
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                             String filePath  = cursor.getString(columnIndex);
-                            f = new File(filePath);
+                            // A row without a path (not a local file) gives no file.
+                            if (filePath != null) f = new File(filePath);
                         }
                         cursor.close();
                     }

@@ -140,13 +140,13 @@ public class CommentDetailFragment extends BaseTitleFragment
         });
 
         // The click handler marks a row liked before the server replies; a failed reply clears
-        // that mark again, with commentGood.id passed where the click handler passes the row
-        // position.
+        // that mark again on the row that holds the review.
         vm.goodsFlag.whenAssigned.subscribe((CommentDetailViewModle.CommentGood commentGood) ->
         {
             if (!commentGood.succuss)
             {
-                adapter.setGoodsPosition(Integer.valueOf(commentGood.id), false);
+                for (int i = 0; i < adapter.getCount(); i++)
+                    if (commentGood.id.equals(adapter.getItem(i).id)) adapter.setGoodsPosition(i, false);
 
                 adapter.notifyDataSetChanged();
             }
@@ -204,9 +204,8 @@ public class CommentDetailFragment extends BaseTitleFragment
             // "3.7分".
             int scoreInt = (int)Math.floor(score);
             scoreView.setSelectCount(scoreInt);
-            // new BigDecimal(double) rounds the exact binary value, so "4.25" shows 4.3 but "4.35"
-            // (stored just below 4.35) shows 4.3, not 4.4.
-            double scoreOne = new BigDecimal(Double.valueOf(seller.score)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            // Rounded half-up from the decimal text, so "4.35" shows 4.4.
+            double scoreOne = new BigDecimal(seller.score).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 
             scoreTextView.setText(scoreOne + "分");
         }

@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import clc.lovingcar.R;
 import clc.lovingcar.models.entities.EntityAsk;
-import clc.lovingcar.models.entities.EntityReview;
 import clc.lovingcar.viewmodels.home.ConsultViewModel;
 import clc.lovingcar.views.ConfirmDialog;
 import clc.lovingcar.views.ProgressDialog;
@@ -38,10 +37,10 @@ public class ConsultFragment extends Fragment {
 
     EntityAsk entityAsk;
 
-    public static ConsultFragment newInstance(EntityReview entityReview) {
+    public static ConsultFragment newInstance(EntityAsk entityAsk) {
         ConsultFragment fragment = new ConsultFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, entityReview);
+        args.putSerializable(ARG_PARAM1, entityAsk);
         fragment.setArguments(args);
         return fragment;
     }

@@ -143,7 +143,12 @@ public class ShopDetailFragment extends BaseTitleFragment implements View.OnClic
             }
         });
 
-        vm.cmdRefresh.errors.subscribe(System.out::println);
+        vm.cmdRefresh.errors.subscribe(e -> {
+            if (e instanceof Exception)
+                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+        });
 
         // Started only after the subscriptions above, so the busy state and the first result reach
         // them.
@@ -217,7 +222,7 @@ public class ShopDetailFragment extends BaseTitleFragment implements View.OnClic
         if (!Strings.isEmpty(seller.score)) {
             double score = Double.valueOf(seller.score);
             int scoreInt = (int) Math.floor(score);
-            double scoreOne = new BigDecimal(Double.valueOf(seller.score)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double scoreOne = new BigDecimal(seller.score).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             scoreView.setSelectCount(scoreInt);
             scoreView.setScoreText(scoreOne);
         }

@@ -153,7 +153,7 @@ public class BookCommentFragment extends Fragment {
     if (requestCode == 8888 && resultCode == Activity.RESULT_OK) {
       String[] filePathColumn = {MediaStore.Images.Media.DATA};
       Cursor cursor = getActivity().getContentResolver().query(data.getData(), filePathColumn, null, null, null);
-      File file = cursor != null && cursor.moveToFirst() ? new File(cursor.getString(0)) : null;
+      File file = cursor != null && cursor.moveToFirst() && cursor.getString(0) != null ? new File(cursor.getString(0)) : null;
       if (cursor != null)
         cursor.close();
       if (file == null) {

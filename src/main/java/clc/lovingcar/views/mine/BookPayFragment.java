@@ -31,6 +31,7 @@ import clc.lovingcar.views.ProgressDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Booking checkout screen that shows the service, car, date and contact number, lets the user pick
@@ -160,12 +161,12 @@ public class BookPayFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Everything below runs on every resume, including returns from the car screens. So the
-        // car, phone and payment mode are re-read, and bookTime is reset to now.
+        // car and phone are re-read; the chosen date and payment mode stay.
         ImageLoaderUtil.setImagePart(entityBook.seller.img, shopImage, R.mipmap.ic_shop_default);
         bizNameText.setText(entityBook.biz.bizName);
-        // One decimal place, e.g. currentPrice "25" gives price "25.0". Later checks parse this
-        // string back into a float.
-        price = String.format("%.1f", Float.valueOf(entityBook.biz.currentPrice));
+        // One decimal place with a point whatever the locale, e.g. currentPrice "25" gives price
+        // "25.0". Later checks parse this string back into a float.
+        price = String.format(Locale.US, "%.1f", Float.valueOf(entityBook.biz.currentPrice));
         bizPriceText.setText("¥" + price);
         // The first car in the account's list is the one shown here and the one used by
         // onBtnSubmit.
@@ -177,7 +178,7 @@ public class BookPayFragment extends Fragment {
             carText.setText("添加车型");
             btnCar.setOnClickListener(view -> startActivity(new Intent(getActivity(), MycarAddActivity.class)));
         }
-        bookTime = System.currentTimeMillis();
+        if (bookTime == 0) bookTime = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String currentTime = format.format(new Date(bookTime));
         timeTextView.setText(currentTime);
@@ -195,13 +196,14 @@ public class BookPayFragment extends Fragment {
         // Points cost is 100 per unit of price. For example, price "25.0" gives 2500.0, and the
         // float prints with its ".0".
         pointPayText.setText("使用" + ((Float.valueOf(price))) * 100 + "积分 兑换此服务 当前积分为" + Account.sharedAccount().totalCredit.get());
-        // Preselects the mode from the booking. If paymode matches none of the three codes, no box
-        // is selected and bookPaymode keeps its earlier value (0 on first show).
-        if (entityBook.paymode == PAY_MODE_SHOP) {
+        // Preselects the mode that the user chose, else the booking's. If that matches none of the
+        // three codes, no box is selected and bookPaymode stays 0. Card mode needs a card.
+        int paymode = bookPaymode != 0 ? bookPaymode : entityBook.paymode;
+        if (paymode == PAY_MODE_SHOP) {
             setPayMode(PAY_MODE_SHOP);
-        } else if (entityBook.paymode == PAY_MODE_POINT) {
+        } else if (paymode == PAY_MODE_POINT) {
             setPayMode(PAY_MODE_POINT);
-        } else if (entityBook.paymode == PAY_MODE_QUAN) {
+        } else if (paymode == PAY_MODE_QUAN && washcard != null) {
             setPayMode(PAY_MODE_QUAN);
         }
     }

@@ -258,6 +258,8 @@ public class BookRecordFragment extends Fragment {
 
         BizViewModel bizViewModel =new BizViewModel();
         bizViewModel.biz.whenAssigned.subscribe(biz->{
+            // A reply that comes after the screen is gone is dropped.
+            if(getActivity()==null) return;
             entityBook.biz=biz;
             BookPayFragment bookPayFragment=BookPayFragment.newInstance(entityBook);
             FragmentTransaction transaction=getFragmentManager().beginTransaction();
@@ -267,6 +269,7 @@ public class BookRecordFragment extends Fragment {
         });
         RxCommand bizCommand= bizViewModel.cmd_load(order.shopId,order.bizId);
         bizCommand.errors.subscribe(throwable->{
+            if(getActivity()==null) return;
             if(throwable instanceof Exception)
                 Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             else

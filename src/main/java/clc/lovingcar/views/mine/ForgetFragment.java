@@ -70,6 +70,7 @@ public class ForgetFragment extends Fragment{
             vm.cmd_sendCode.errors);
 
     private ProgressDialog progressDialog;
+    private ProgressDialog resetDialog;
 
     /**
      * Subscriptions are made at construction, before the fragment is attached; getActivity() is
@@ -77,6 +78,8 @@ public class ForgetFragment extends Fragment{
      */
     public ForgetFragment(){
         errors.subscribe(e->{
+            // A reply that comes after the screen is gone is dropped.
+            if(getActivity()==null) return;
             // Any Exception gets the generic network message; a Throwable that is not an Exception
             // shows its own message instead.
             if(e instanceof Exception){
@@ -86,6 +89,7 @@ public class ForgetFragment extends Fragment{
             }
         });
         vm.successMsg.whenAssigned.subscribe(x->{
+            if(getActivity()==null) return;
             ConfirmDialog dialog=new ConfirmDialog(getActivity(),x,"确定");
             dialog.setOnConfirmListener(()->{
                 dialog.dismiss();
@@ -93,8 +97,8 @@ public class ForgetFragment extends Fragment{
             });
             dialog.show();
         });
-        // This command shares the progressDialog field with the reset command. A true event
-        // creates and shows a dialog; the next false dismisses it and clears the field.
+        // Each command has its own dialog field, as both may run at once. A true event creates and
+        // shows a dialog; the next false dismisses it and clears the field.
         vm.cmd_sendCode.executing.subscribe(flag->{
             if(flag){
                 progressDialog=new ProgressDialog(getActivity(),"发送中...");
@@ -106,11 +110,11 @@ public class ForgetFragment extends Fragment{
         });
         vm.cmd_reset.executing.subscribe(flag->{
             if(flag){
-                progressDialog=new ProgressDialog(getActivity(),"重置中...");
-                progressDialog.show();
+                resetDialog=new ProgressDialog(getActivity(),"重置中...");
+                resetDialog.show();
             }else{
-                progressDialog.dismiss();
-                progressDialog=null;
+                resetDialog.dismiss();
+                resetDialog=null;
             }
         });
     }

@@ -129,9 +129,11 @@ public class MycarAddFinalFragment extends Fragment{
 
                 viewModel.addCarAndGetCarSuccess.whenAssigned.subscribe(aBoolean -> {
                     ConfirmDialog dialog = new ConfirmDialog(getActivity(), "成功添加车型", "确定");
-                    dialog.dismiss();
-                    getActivity().setResult(Activity.RESULT_OK);
-                    getActivity().finish();
+                    dialog.setOnConfirmListener(() -> {
+                        dialog.dismiss();
+                        getActivity().setResult(Activity.RESULT_OK);
+                        getActivity().finish();
+                    });
                     dialog.show();
                 });
 

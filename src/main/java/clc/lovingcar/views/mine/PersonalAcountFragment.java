@@ -54,6 +54,9 @@ public class PersonalAcountFragment extends Fragment {
         // The subscriptions are made in the constructor, so they already exist when onCreateView
         // starts the load.
         errors.subscribe(e -> {
+            // A reply that comes after the screen is gone is dropped.
+            if (getActivity() == null)
+                return;
             if (e instanceof Exception)
                 Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             else
@@ -89,8 +92,13 @@ public class PersonalAcountFragment extends Fragment {
             }else{
                 progressDialog.dismiss();
                 progressDialog = null;
-                Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
             }
+        });
+
+        vm.successMsg.whenAssigned.subscribe(x -> {
+            if (getActivity() == null)
+                return;
+            Toast.makeText(getActivity(), x, Toast.LENGTH_SHORT).show();
         });
     }
 

@@ -123,8 +123,9 @@ public class PointFragment extends Fragment {
     }
 
     private void initDatas() {
-        endTime = System.currentTimeMillis();
-        startTime = endTime - 1702967296L;
+        // Dates already picked stay when the view is made again.
+        endTime = viewModel.endDate.get() != null ? viewModel.endDate.get() : System.currentTimeMillis();
+        startTime = viewModel.beginDate.get() != null ? viewModel.beginDate.get() : endTime - 1702967296L;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // st is built from endTime and et from startTime. The crossed setText calls below put each
         // date in its own label.

@@ -40,6 +40,9 @@ public class RegisterFragment extends Fragment
         // handler calls getActivity() only when an event arrives. Exception errors show a generic
         // network message, other throwables show their own message.
         vm.cmd_register.errors.subscribe((e) -> {
+            // A reply that comes after the screen is gone is dropped.
+            if (getActivity() == null)
+                return;
             if (e instanceof Exception)
             {
                 Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
@@ -66,6 +69,8 @@ public class RegisterFragment extends Fragment
 
         // A successful registration closes the whole hosting activity, not just this fragment.
         vm.success.whenAssigned.subscribe(x -> {
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(), "注册成功", Toast.LENGTH_SHORT).show();
             getActivity().finish();
         });

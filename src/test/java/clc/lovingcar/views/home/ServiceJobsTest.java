@@ -2,12 +2,15 @@ package clc.lovingcar.views.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -102,6 +105,15 @@ public class ServiceJobsTest extends AppHarness {
         click(main, R.id.tab_btn_complain);
         click(main, R.id.btn_submit);
         assertEquals("请输入投诉标题", toast());
+        ViewGroup capture = (ViewGroup) main.findViewById(R.id.grid_capture);
+        View slot = capture.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        capture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slot.getLeft() + 5, slot.getTop() + 5, 0));
+        capture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, slot.getLeft() + 5, slot.getTop() + 5, 0));
+        tap(capture, slot.getRight() + 5, slot.getTop() + 5);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        pickFromGallery(main, null);
+        assertTrue(await(() -> "添加图片失败".equals(toast())));
 
         pickPhoto(main, 0xFFFF0000);
         pickPhoto(main, 0xFF00FF00);
@@ -119,6 +131,13 @@ public class ServiceJobsTest extends AppHarness {
         assertEquals(2, asks.split("/uploads/").length - 1);
 
         assertTrue(myAsks(main, R.id.btn_complain).contains("服务态度差"));
+
+        click(main, R.id.tab_btn_complain);
+        type(main, R.id.complain_title, "又等了很久");
+        type(main, R.id.complain_content, "没人接待");
+        apiDown();
+        click(main, R.id.btn_submit);
+        assertTrue(await(() -> "网络错误".equals(toast())));
     }
 
     @Test

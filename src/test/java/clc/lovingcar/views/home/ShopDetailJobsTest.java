@@ -1,6 +1,7 @@
 package clc.lovingcar.views.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,12 @@ public class ShopDetailJobsTest extends AppHarness {
         Intent dial = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0591-88000005", dial.getDataString());
+
+        apiDown();
+        ListView home = rows(main, R.id.list);
+        home.performItemClick(null, home.getHeaderViewsCount(), 0);
+        openStarted(main);
+        assertEquals("网络错误", toast());
     }
 
     @Test
@@ -151,6 +158,11 @@ public class ShopDetailJobsTest extends AppHarness {
         assertEquals(10, rows.getCount() - header - rows.getFooterViewsCount());
         scrollToEnd(list);
         assertEquals(11, rows.getCount() - header - rows.getFooterViewsCount());
+        scrollToEnd(list);
+        assertFalse(list.canLoadMore());
+        pullToRefresh(list);
+        scrollToEnd(list);
+        assertTrue(list.canLoadMore());
 
         View first = row(rows, header);
         assertEquals("(0)", ((android.widget.TextView) first.findViewById(R.id.tx_good)).getText().toString());
@@ -169,6 +181,13 @@ public class ShopDetailJobsTest extends AppHarness {
         idle(1000);
         assertEquals("(1)", ((android.widget.TextView) row(rows(again, R.id.list), rows(again, R.id.list).getHeaderViewsCount())
                 .findViewById(R.id.tx_good)).getText().toString());
+
+        apiDown();
+        int second = rows(again, R.id.list).getHeaderViewsCount() + 1;
+        String count = ((android.widget.TextView) row(rows(again, R.id.list), second).findViewById(R.id.tx_good)).getText().toString();
+        row(rows(again, R.id.list), second).findViewById(R.id.layout_good).performClick();
+        idle(1000);
+        assertEquals(count, ((android.widget.TextView) row(rows(again, R.id.list), second).findViewById(R.id.tx_good)).getText().toString());
     }
 
     @Test

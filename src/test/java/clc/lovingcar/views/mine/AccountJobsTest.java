@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
+
+import java.net.Socket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import clc.lovingcar.AppHarness;
 import clc.lovingcar.R;
@@ -84,14 +88,15 @@ public class AccountJobsTest extends AppHarness {
         click(main, R.id.btn_login_forget);
         Activity forget = openStarted(main);
         type(forget, R.id.et_forget_phone, "13800000000");
-        click(forget, R.id.btn_forget_sendcode);
-        await(() -> toast() != null && toast().startsWith("验证码已发送"));
-        String code = toast().replaceAll("\\D", "");
-
-        type(forget, R.id.et_forget_identify, "000000".equals(code) ? "111111" : "000000");
+        type(forget, R.id.et_forget_identify, "12345");
         type(forget, R.id.et_forget_password, "newpass");
-        click(forget, R.id.btn_forget_reset);
+        forget.findViewById(R.id.btn_forget_sendcode).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        forget.findViewById(R.id.btn_forget_reset).performClick();
         assertTrue(await(() -> "验证码错误".equals(toast())));
+        idle(500);
+        assertEquals(1, ShadowToast.shownToastCount());
+        String code = server.sentCode("13800000000");
 
         type(forget, R.id.et_forget_identify, code);
         click(forget, R.id.btn_forget_reset);
@@ -134,6 +139,56 @@ public class AccountJobsTest extends AppHarness {
         click(main, R.id.btn_mine_logout);
         login(main, "13800000000", "abc123");
         assertTrue(Account.sharedAccount().isLogin());
+    }
+
+    @Test
+    public void aFailedSaveOfPersonalInfoIsNotShownAsSaved() {
+        MainActivity main = startMain();
+        login(main, "13800000000", "123456");
+        click(main, R.id.btn_mine_personal);
+        Activity personal = openStarted(main);
+        click(personal, R.id.btn_account);
+        idle(1000);
+        apiDown();
+        click(personal, R.id.btn_submit);
+        idle(1000);
+        assertEquals("网络错误", toast());
+    }
+
+    @Test
+    public void repliesThatComeAfterTheScreenIsGoneAreDropped() throws Exception {
+        MainActivity main = startMain();
+        click(main, R.id.tab_btn_mine);
+        click(main, R.id.btn_login_register);
+        Activity register = openStarted(main);
+        type(register, R.id.et_register_username, "王五");
+        type(register, R.id.et_register_phone, "13911112222");
+        type(register, R.id.et_register_password, "wangwu1");
+        Socket slow = holdServer();
+        click(register, R.id.btn_register);
+        close(register);
+        slow.close();
+        idle(1000);
+
+        click(main, R.id.btn_login_forget);
+        Activity forget = openStarted(main);
+        type(forget, R.id.et_forget_phone, "13900000000");
+        slow = holdServer();
+        click(forget, R.id.btn_forget_sendcode);
+        close(forget);
+        slow.close();
+        idle(1000);
+
+        login(main, "13911112222", "wangwu1");
+        assertEquals("王五", text(main, R.id.mine_name));
+        click(main, R.id.btn_mine_personal);
+        Activity personal = openStarted(main);
+        apiDown();
+        slow = holdServer();
+        click(personal, R.id.btn_account);
+        close(personal);
+        slow.close();
+        idle(1000);
     }
 
     @Test

@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.Socket;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,8 +66,16 @@ public class BookingJobsTest extends AppHarness {
         MainActivity main = startMain();
         login(main, "13800000000", "123456");
         click(main, R.id.tab_btn_home);
-        Activity pay = bookFromHome(main, "普通洗车");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        Activity pay;
+        try {
+            pay = bookFromHome(main, "普通洗车");
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("普通洗车", text(pay, R.id.text_biz_name));
+        assertEquals("¥25.0", text(pay, R.id.text_biz_price));
         assertEquals("1.6L 自动舒适版 大众 朗逸 2015", text(pay, R.id.text_car_name));
 
         click(pay, R.id.text_time);
@@ -72,6 +83,7 @@ public class BookingJobsTest extends AppHarness {
         picker.updateDate(2026, 11, 25);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
+        leaveAndReturn(pay);
         assertEquals("2026-12-25", text(pay, R.id.text_time));
         click(pay, R.id.btn_yuding);
         assertEquals(WebFragment.class.getName(), shadowOf(pay).getNextStartedActivity().getStringExtra(SubActivity.EXTRA_FRAGMENT));
@@ -101,6 +113,7 @@ public class BookingJobsTest extends AppHarness {
 
         pay = bookFromHome(main, "普通洗车");
         click(pay, R.id.check_point);
+        leaveAndReturn(pay);
         click(pay, R.id.btn_submit);
         awaitDialog().findViewById(R.id.btn_confirm).performClick();
 
@@ -114,7 +127,7 @@ public class BookingJobsTest extends AppHarness {
     }
 
     @Test
-    public void bookingRecordsOpenOrdersAndDoneOnesWithBuyAgainAndComplain() {
+    public void bookingRecordsOpenOrdersAndDoneOnesWithBuyAgainAndComplain() throws Exception {
         MainActivity main = startMain();
         login(main, "13800000000", "123456");
         Activity book = bookings(main);
@@ -141,6 +154,15 @@ public class BookingJobsTest extends AppHarness {
         assertEquals(View.VISIBLE, book.findViewById(R.id.btn_left).getVisibility());
         click(book, R.id.btn_left);
 
+        Socket slow = holdServer();
+        click(book, R.id.btn_pay);
+        click(book, R.id.btn_left);
+        slow.close();
+        idle(1500);
+        assertTrue(shown(book) instanceof BookFragment);
+
+        ((ListView) book.findViewById(R.id.list1)).performItemClick(null, 0, 0);
+        idle(1500);
         click(book, R.id.btn_pay);
         idle(1500);
         assertTrue(shown(book) instanceof BookPayFragment);
@@ -167,6 +189,8 @@ public class BookingJobsTest extends AppHarness {
         click(book, R.id.btn_submit);
         assertEquals("请输入评价", toast());
         type(book, R.id.text_comment, "洗得很干净");
+        pickFromGallery(book, "/no/such/photo.jpg");
+        assertTrue(await(() -> "添加图片失败".equals(toast())));
         pickPhoto(book, 0xFFFF0000);
         pickPhoto(book, 0xFF00FF00);
         click(book, R.id.btn_submit);

@@ -1,6 +1,7 @@
 package clc.lovingcar.views.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +84,10 @@ public class CarJobsTest extends AppHarness {
         assertEquals("公里数不能为空", toast());
         type(add, R.id.text_km, "3000");
         click(add, R.id.btn_confirm);
-        assertTrue(await(add::isFinishing));
+        Dialog added = awaitDialog();
+        assertFalse(add.isFinishing());
+        added.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(add.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertEquals(3, cars().size());
         assertTrue(cars().stream().anyMatch(c -> "闽A00001".equals(c.chepai) && "35 TFSI 自动标准型".equals(c.autoName)));

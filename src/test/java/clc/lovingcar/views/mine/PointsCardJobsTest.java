@@ -68,6 +68,7 @@ public class PointsCardJobsTest extends AppHarness {
         click(points, R.id.btn_left);
         idle(1500);
         assertEquals("2000积分", BookingJobsTest.totalPoints(points));
+        assertEquals("2015-05-20", text(points, R.id.text_time_start));
         points.finish();
         click(main, R.id.tab_btn_home);
         click(main, R.id.tab_btn_mine);
