@@ -10,7 +10,6 @@ import android.widget.TextView;
 import clc.lovingcar.R;
 import clc.lovingcar.models.entities.CarCase;
 import clc.lovingcar.util.ImageLoaderUtil;
-import clc.lovingcar.util.Strings;
 
 /**
  * List of CarCase items showing image, title, short title and review count.
@@ -43,13 +42,8 @@ public class RefitAdapter extends BaseSingleTypeAdapter<CarCase> {
             holder = (ComplainHolder) contentView.getTag();
         }
         CarCase carCase = getItem(position);
-        // The image loads only when blumImg is non-empty, with ic_shop_default used as the
-        // fallback and shown alone for an empty one.
-        if(!Strings.isEmpty(carCase.blumImg)) {
-            ImageLoaderUtil.setImagePart(carCase.blumImg, holder.img, R.mipmap.ic_shop_default);
-        } else {
-            ImageLoaderUtil.setImagePart(null, holder.img, R.mipmap.ic_shop_default);
-        }
+        // ic_shop_default shows first, and alone for an empty blumImg; a non-empty one then loads.
+        ImageLoaderUtil.setImagePart(carCase.blumImg, holder.img, R.mipmap.ic_shop_default);
         holder.txTitle.setText(carCase.title);
         // Every row shows the same fixed location text.
         holder.txLocation.setText("鼓楼区");

@@ -107,15 +107,20 @@ public class AccountJobsTest extends AppHarness {
         assertTrue(Account.sharedAccount().isLogin());
     }
 
-    @Test
-    public void personalInfoEditsTheAccountAndChangesThePassword() {
-        MainActivity main = startMain();
+    /** Logs in and opens the account form of the personal screen, loaded. */
+    private static Activity accountForm(MainActivity main) {
         login(main, "13800000000", "123456");
         click(main, R.id.btn_mine_personal);
         Activity personal = openStarted(main);
-
         click(personal, R.id.btn_account);
         idle(1000);
+        return personal;
+    }
+
+    @Test
+    public void personalInfoEditsTheAccountAndChangesThePassword() {
+        MainActivity main = startMain();
+        Activity personal = accountForm(main);
         assertEquals("13800000000", text(personal, R.id.et_account_phone));
         type(personal, R.id.et_account_username, "张三丰");
         click(personal, R.id.btn_submit);
@@ -143,12 +148,7 @@ public class AccountJobsTest extends AppHarness {
 
     @Test
     public void aFailedSaveOfPersonalInfoIsNotShownAsSaved() {
-        MainActivity main = startMain();
-        login(main, "13800000000", "123456");
-        click(main, R.id.btn_mine_personal);
-        Activity personal = openStarted(main);
-        click(personal, R.id.btn_account);
-        idle(1000);
+        Activity personal = accountForm(startMain());
         apiDown();
         click(personal, R.id.btn_submit);
         idle(1000);
