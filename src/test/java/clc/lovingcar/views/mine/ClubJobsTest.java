@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +59,8 @@ public class ClubJobsTest extends AppHarness {
     /** Taps the refit hall's row of that case and opens the detail it launches. */
     private static Activity openCase(Activity hall, String caseId) {
         ListView rows = rows(hall);
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItemAtPosition(i) instanceof CarCase && caseId.equals(((CarCase) rows.getItemAtPosition(i)).id)) {
-                rows.performItemClick(null, i, i);
-            }
-        }
+        int i = caseRow(rows, caseId);
+        rows.performItemClick(null, i, i);
         idle(1500);
         return openStarted(hall);
     }
@@ -75,14 +77,34 @@ public class ClubJobsTest extends AppHarness {
         return ReflectionHelpers.getField(activity.findViewById(R.id.guide_indicator), "currentPosition");
     }
 
+    private static int caseRow(ListView rows, String caseId) {
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItemAtPosition(i) instanceof CarCase && caseId.equals(((CarCase) rows.getItemAtPosition(i)).id)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no case " + caseId);
+    }
+
     @Test
     public void refitHallRefreshesLoadsMoreAndOpensEveryCase() {
+        // Case 4 comes without an image.
+        List<Map<String, Object>> cases = ReflectionHelpers.callInstanceMethod(server, "table",
+                ReflectionHelpers.ClassParameter.from(String.class, "carcases"));
+        cases.get(1).put("blumimg", "");
         MainActivity main = startMain();
         Activity hall = refitHall(main);
         PullToRefleshLoadmoreListView list = (PullToRefleshLoadmoreListView) hall.findViewById(R.id.list);
         ListView rows = list.getRefreshableView();
         int extra = rows.getHeaderViewsCount() + rows.getFooterViewsCount();
         assertEquals(10, rows.getCount() - extra);
+        // A row that showed a case's image, handed back for a case without one, shows the default.
+        View row = rows.getChildAt(caseRow(rows, "3") - rows.getFirstVisiblePosition());
+        ImageView image = (ImageView) row.findViewById(R.id.image_shop);
+        assertTrue(await(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.mipmap.ic_shop_default));
+        rows.getAdapter().getView(caseRow(rows, "4"), row, rows);
+        idle(500);
+        assertEquals(R.mipmap.ic_shop_default, shadowOf(image.getDrawable()).getCreatedFromResId());
         scrollToEnd(list);
         assertEquals(12, rows.getCount() - extra);
 
