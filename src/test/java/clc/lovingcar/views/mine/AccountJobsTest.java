@@ -64,15 +64,21 @@ public class AccountJobsTest extends AppHarness {
         assertEquals(ConsultActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void registeredUserLogsIn() {
-        MainActivity main = startMain();
+    /** Opens the register screen from the mine tab and fills it in for a new user. */
+    private static Activity registerForm(MainActivity main) {
         click(main, R.id.tab_btn_mine);
         click(main, R.id.btn_login_register);
         Activity register = openStarted(main);
         type(register, R.id.et_register_username, "王五");
         type(register, R.id.et_register_phone, "13911112222");
         type(register, R.id.et_register_password, "wangwu1");
+        return register;
+    }
+
+    @Test
+    public void registeredUserLogsIn() {
+        MainActivity main = startMain();
+        Activity register = registerForm(main);
         click(register, R.id.btn_register);
         assertTrue(await(register::isFinishing));
 
@@ -158,12 +164,7 @@ public class AccountJobsTest extends AppHarness {
     @Test
     public void repliesThatComeAfterTheScreenIsGoneAreDropped() throws Exception {
         MainActivity main = startMain();
-        click(main, R.id.tab_btn_mine);
-        click(main, R.id.btn_login_register);
-        Activity register = openStarted(main);
-        type(register, R.id.et_register_username, "王五");
-        type(register, R.id.et_register_phone, "13911112222");
-        type(register, R.id.et_register_password, "wangwu1");
+        Activity register = registerForm(main);
         Socket slow = holdServer();
         click(register, R.id.btn_register);
         close(register);
