@@ -99,12 +99,17 @@ public class ClubJobsTest extends AppHarness {
         int extra = rows.getHeaderViewsCount() + rows.getFooterViewsCount();
         assertEquals(10, rows.getCount() - extra);
         // A row that showed a case's image, handed back for a case without one, shows the default.
-        View row = rows.getChildAt(caseRow(rows, "3") - rows.getFirstVisiblePosition());
-        ImageView image = (ImageView) row.findViewById(R.id.image_shop);
-        assertTrue(await(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.mipmap.ic_shop_default));
-        rows.getAdapter().getView(caseRow(rows, "4"), row, rows);
+        // The row is looked up again on each check, as a layout may hand the list's rows around.
+        View[] row = new View[1];
+        assertTrue(await(() -> {
+            row[0] = rows.getChildAt(caseRow(rows, "3") - rows.getFirstVisiblePosition());
+            return shadowOf(((ImageView) row[0].findViewById(R.id.image_shop)).getDrawable()).getCreatedFromResId()
+                    != R.mipmap.ic_shop_default;
+        }));
+        rows.getAdapter().getView(caseRow(rows, "4"), row[0], rows);
         idle(500);
-        assertEquals(R.mipmap.ic_shop_default, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_shop_default,
+                shadowOf(((ImageView) row[0].findViewById(R.id.image_shop)).getDrawable()).getCreatedFromResId());
         scrollToEnd(list);
         assertEquals(12, rows.getCount() - extra);
 
