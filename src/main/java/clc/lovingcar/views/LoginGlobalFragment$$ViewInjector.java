@@ -14,17 +14,16 @@ import clc.lovingcar.R;
  */
 public class LoginGlobalFragment$$ViewInjector<T extends LoginGlobalFragment> implements ButterKnife.Injector<T> {
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        View view = (View) finder.findRequiredView(source, R.id.et_login_phone, "field 'et_phone'");
-        target.et_phone = (EditText) finder.castView(view, R.id.et_login_phone, "field 'et_phone'");
-        View view2 = (View) finder.findRequiredView(source, R.id.et_login_password, "field 'et_password'");
-        target.et_password = (EditText) finder.castView(view2, R.id.et_login_password, "field 'et_password'");
-        // view2 is reused for the login button. It is bound to both the btn_login field and
-        // onLogin.
-        view2 = (View) finder.findRequiredView(source, R.id.btn_login, "field 'btn_login' and method 'onLogin'");
-        target.btn_login = view2;
+        View view = finder.findRequiredView(source, R.id.et_login_phone, "field 'et_phone'");
+        target.et_phone = finder.castView(view, R.id.et_login_phone, "field 'et_phone'");
+        view = finder.findRequiredView(source, R.id.et_login_password, "field 'et_password'");
+        target.et_password = finder.castView(view, R.id.et_login_password, "field 'et_password'");
+        // The login button is bound to both the btn_login field and onLogin.
+        view = finder.findRequiredView(source, R.id.btn_login, "field 'btn_login' and method 'onLogin'");
+        target.btn_login = view;
         // The debouncing listener drops a rapid second tap, so a double click does not send two
         // logins.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onLogin();
             }

@@ -16,7 +16,7 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
     View view;
     // findRequiredView fails if the id is absent from the layout; the text names the field and
     // method for that error.
-    view = (View) finder.findRequiredView(source, R.id.tab_btn_home, "field 'homeTab' and method 'onTabClick'");
+    view = finder.findRequiredView(source, R.id.tab_btn_home, "field 'homeTab' and method 'onTabClick'");
     target.homeTab = view;
     // The debouncing listener stops rapid repeated taps from all reaching onTabClick.
     view.setOnClickListener(
@@ -25,7 +25,7 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
           target.onTabClick(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.tab_btn_search, "field 'searchTab' and method 'onTabClick'");
+    view = finder.findRequiredView(source, R.id.tab_btn_search, "field 'searchTab' and method 'onTabClick'");
     target.searchTab = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -33,7 +33,7 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
           target.onTabClick(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.tab_btn_complain, "field 'complainTab' and method 'onTabClick'");
+    view = finder.findRequiredView(source, R.id.tab_btn_complain, "field 'complainTab' and method 'onTabClick'");
     target.complainTab = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
           target.onTabClick(p0);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.tab_btn_mine, "field 'personTab' and method 'onTabClick'");
+    view = finder.findRequiredView(source, R.id.tab_btn_mine, "field 'personTab' and method 'onTabClick'");
     target.personTab = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {

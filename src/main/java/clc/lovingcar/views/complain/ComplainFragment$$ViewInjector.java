@@ -14,9 +14,9 @@ import clc.lovingcar.R;
 public class ComplainFragment$$ViewInjector<T extends ComplainFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.grid_capture, "field 'mImageCaptureView'");
+    view = finder.findRequiredView(source, R.id.grid_capture, "field 'mImageCaptureView'");
     target.mImageCaptureView = finder.castView(view, R.id.grid_capture, "field 'mImageCaptureView'");
-    view = (View) finder.findRequiredView(source, R.id.btn_left, "field 'leftBtn' and method 'onBtnLeft'");
+    view = finder.findRequiredView(source, R.id.btn_left, "field 'leftBtn' and method 'onBtnLeft'");
     target.leftBtn = view;
     // DebouncingOnClickListener ignores further clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -24,13 +24,13 @@ public class ComplainFragment$$ViewInjector<T extends ComplainFragment> implemen
         target.onBtnLeft();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.complain_title, "field 'et_title'");
+    view = finder.findRequiredView(source, R.id.complain_title, "field 'et_title'");
     target.et_title = finder.castView(view, R.id.complain_title, "field 'et_title'");
-    view = (View) finder.findRequiredView(source, R.id.complain_content, "field 'et_content'");
+    view = finder.findRequiredView(source, R.id.complain_content, "field 'et_content'");
     target.et_content = finder.castView(view, R.id.complain_content, "field 'et_content'");
-    view = (View) finder.findRequiredView(source, R.id.complain_phone, "field 'tv_phone'");
+    view = finder.findRequiredView(source, R.id.complain_phone, "field 'tv_phone'");
     target.tv_phone = finder.castView(view, R.id.complain_phone, "field 'tv_phone'");
-    view = (View) finder.findRequiredView(source, R.id.btn_submit, "method 'onBtnSubmit'");
+    view = finder.findRequiredView(source, R.id.btn_submit, "method 'onBtnSubmit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onBtnSubmit();

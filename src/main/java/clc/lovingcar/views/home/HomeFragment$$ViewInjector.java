@@ -16,8 +16,8 @@ public class HomeFragment$$ViewInjector<T extends HomeFragment>
 	@Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		// Required view: a layout without R.id.list fails here, naming the field.
-		view = (View) finder.findRequiredView(source, R.id.list, "field 'listView'");
-		target.listView = (PullToRefleshLoadmoreListView) finder.castView(view, R.id.list, "field 'listView'");
+		view = finder.findRequiredView(source, R.id.list, "field 'listView'");
+		target.listView = finder.castView(view, R.id.list, "field 'listView'");
 	}
 
 	/**

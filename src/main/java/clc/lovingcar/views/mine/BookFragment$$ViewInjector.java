@@ -21,11 +21,11 @@ public class BookFragment$$ViewInjector<T extends BookFragment> implements Butte
     view = finder.findRequiredView(source, R.id.footer_tab1, "field 'tabFooter1'");
     target.tabFooter1 = view;
     view = finder.findRequiredView(source, R.id.list0, "field 'orderListView'");
-    target.orderListView = (ListView) finder.castView(view, R.id.list0, "field 'orderListView'");
+    target.orderListView = finder.castView(view, R.id.list0, "field 'orderListView'");
     view = finder.findRequiredView(source, R.id.list1, "field 'recordListView'");
-    target.recordListView = (ListView) finder.castView(view, R.id.list1, "field 'recordListView'");
+    target.recordListView = finder.castView(view, R.id.list1, "field 'recordListView'");
     view = finder.findRequiredView(source, R.id.btn0, "field 'orderBtn' and method 'onBtnOrder'");
-    target.orderBtn = (TextView) finder.castView(view, R.id.btn0, "field 'orderBtn'");
+    target.orderBtn = finder.castView(view, R.id.btn0, "field 'orderBtn'");
     // DebouncingOnClickListener ignores a click that comes right after another, so a fast double
     // tap runs the handler once.
     view.setOnClickListener(
@@ -37,7 +37,7 @@ public class BookFragment$$ViewInjector<T extends BookFragment> implements Butte
         }
       });
     view = finder.findRequiredView(source, R.id.btn1, "field 'recordBtn' and method 'onBtnRecord'");
-    target.recordBtn = (TextView) finder.castView(view, R.id.btn1, "field 'recordBtn'");
+    target.recordBtn = finder.castView(view, R.id.btn1, "field 'recordBtn'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

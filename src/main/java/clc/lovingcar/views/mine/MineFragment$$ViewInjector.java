@@ -17,13 +17,13 @@ public class MineFragment$$ViewInjector<T extends clc.lovingcar.views.mine.MineF
 
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.mine_name, "field 'tv_name'");
-    target.tv_name = (TextView) finder.castView(view, R.id.mine_name, "field 'tv_name'");
-    view = (View) finder.findRequiredView(source, R.id.mine_point, "field 'tv_point'");
-    target.tv_point = (TextView) finder.castView(view, R.id.mine_point, "field 'tv_point'");
+    view = finder.findRequiredView(source, R.id.mine_name, "field 'tv_name'");
+    target.tv_name = finder.castView(view, R.id.mine_name, "field 'tv_name'");
+    view = finder.findRequiredView(source, R.id.mine_point, "field 'tv_point'");
+    target.tv_point = finder.castView(view, R.id.mine_point, "field 'tv_point'");
     // btn_mycar is both the carInfoView field and the onMineMycar click target, which is why the
     // description names both.
-    view = (View) finder.findRequiredView(source, R.id.btn_mycar, "field 'carInfoView' and method 'onMineMycar'");
+    view = finder.findRequiredView(source, R.id.btn_mycar, "field 'carInfoView' and method 'onMineMycar'");
     target.carInfoView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap starts only one screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,54 +32,54 @@ public class MineFragment$$ViewInjector<T extends clc.lovingcar.views.mine.MineF
         target.onMineMycar();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_mycar_default, "field 'carDefaultView'");
+    view = finder.findRequiredView(source, R.id.btn_mycar_default, "field 'carDefaultView'");
     target.carDefaultView = view;
-    view = (View) finder.findRequiredView(source, R.id.mine_avatar, "field 'avatar'");
-    target.avatar = (ImageView) finder.castView(view, R.id.mine_avatar, "field 'avatar'");
+    view = finder.findRequiredView(source, R.id.mine_avatar, "field 'avatar'");
+    target.avatar = finder.castView(view, R.id.mine_avatar, "field 'avatar'");
     // Method-only bindings keep no field, so reset has nothing to clear for them.
-    view = (View) finder.findRequiredView(source, R.id.btn_mine_point, "method 'onMinePoint'");
+    view = finder.findRequiredView(source, R.id.btn_mine_point, "method 'onMinePoint'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onMinePoint();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_mine_interaction, "method 'onMineInteraction'");
+    view = finder.findRequiredView(source, R.id.btn_mine_interaction, "method 'onMineInteraction'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onMineInteraction();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_mine_personal, "method 'onMinePersonal'");
+    view = finder.findRequiredView(source, R.id.btn_mine_personal, "method 'onMinePersonal'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onMinePersonal();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_mine_club, "method 'onMineClub'");
+    view = finder.findRequiredView(source, R.id.btn_mine_club, "method 'onMineClub'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onMineClub();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_mine_book, "method 'onMineBook'");
+    view = finder.findRequiredView(source, R.id.btn_mine_book, "method 'onMineBook'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onMineBook();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_mine_washcard, "method 'onMineWashcard'");
+    view = finder.findRequiredView(source, R.id.btn_mine_washcard, "method 'onMineWashcard'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onMineWashcard();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_mine_logout, "method 'onMineLogout'");
+    view = finder.findRequiredView(source, R.id.btn_mine_logout, "method 'onMineLogout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -15,8 +15,8 @@ public class MycarAddActivity$$ViewInjector<T extends clc.lovingcar.views.mine.M
 
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.fragment, "field 'frameLayout'");
-    target.frameLayout = (FrameLayout) finder.castView(view, R.id.fragment, "field 'frameLayout'");
+    view = finder.findRequiredView(source, R.id.fragment, "field 'frameLayout'");
+    target.frameLayout = finder.castView(view, R.id.fragment, "field 'frameLayout'");
   }
 
   public void reset(T target) {

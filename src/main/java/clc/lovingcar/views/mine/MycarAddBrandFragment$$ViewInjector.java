@@ -16,9 +16,9 @@ public class MycarAddBrandFragment$$ViewInjector<T extends clc.lovingcar.views.m
 
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.list, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.list, "field 'listView'");
-    view = (View) finder.findRequiredView(source, R.id.btn_left, "method 'onBtnLeft'");
+    view = finder.findRequiredView(source, R.id.list, "field 'listView'");
+    target.listView = finder.castView(view, R.id.list, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.btn_left, "method 'onBtnLeft'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -16,22 +16,22 @@ public class MycarAddFinalFragment$$ViewInjector<T extends MycarAddFinalFragment
         View view;
         // findRequiredView throws if the id is absent from the layout; the quoted text names the
         // field in that error.
-        view = (View) finder.findRequiredView(source, R.id.text_time_buy, "field 'timeBuyView'");
+        view = finder.findRequiredView(source, R.id.text_time_buy, "field 'timeBuyView'");
         // castView fails if the view found is not of the field's declared type.
-        target.timeBuyView = (TextView) finder.castView(view, R.id.text_time_buy, "field 'timeBuyView'");
-        view = (View) finder.findRequiredView(source, R.id.text_time_maintain, "field 'timeMaintainView'");
-        target.timeMaintainView = (TextView) finder.castView(view, R.id.text_time_maintain, "field 'timeMaintainView'");
-        view = (View) finder.findRequiredView(source, R.id.text_chepai, "field 'chepaiView'");
-        target.chepaiView = (TextView) finder.castView(view, R.id.text_chepai, "field 'chepaiView'");
-        view = (View) finder.findRequiredView(source, R.id.text_km, "field 'kmText'");
-        target.kmText = (EditText) finder.castView(view, R.id.text_km, "field 'kmText'");
-        view = (View) finder.findRequiredView(source, R.id.tv_car_name, "field 'carNameView'");
-        target.carNameView = (TextView) finder.castView(view, R.id.tv_car_name, "field 'carNameView'");
-        view = (View) finder.findRequiredView(source, R.id.tv_car_content, "field 'carContentView'");
-        target.carContentView = (TextView) finder.castView(view, R.id.tv_car_content, "field 'carContentView'");
-        view = (View) finder.findRequiredView(source, R.id.image_car, "field 'carImageView'");
-        target.carImageView = (ImageView) finder.castView(view, R.id.image_car, "field 'carImageView'");
-        view = (View) finder.findRequiredView(source, R.id.btn_left, "method 'onBtnLeft'");
+        target.timeBuyView = finder.castView(view, R.id.text_time_buy, "field 'timeBuyView'");
+        view = finder.findRequiredView(source, R.id.text_time_maintain, "field 'timeMaintainView'");
+        target.timeMaintainView = finder.castView(view, R.id.text_time_maintain, "field 'timeMaintainView'");
+        view = finder.findRequiredView(source, R.id.text_chepai, "field 'chepaiView'");
+        target.chepaiView = finder.castView(view, R.id.text_chepai, "field 'chepaiView'");
+        view = finder.findRequiredView(source, R.id.text_km, "field 'kmText'");
+        target.kmText = finder.castView(view, R.id.text_km, "field 'kmText'");
+        view = finder.findRequiredView(source, R.id.tv_car_name, "field 'carNameView'");
+        target.carNameView = finder.castView(view, R.id.tv_car_name, "field 'carNameView'");
+        view = finder.findRequiredView(source, R.id.tv_car_content, "field 'carContentView'");
+        target.carContentView = finder.castView(view, R.id.tv_car_content, "field 'carContentView'");
+        view = finder.findRequiredView(source, R.id.image_car, "field 'carImageView'");
+        target.carImageView = finder.castView(view, R.id.image_car, "field 'carImageView'");
+        view = finder.findRequiredView(source, R.id.btn_left, "method 'onBtnLeft'");
         // The debouncing listener drops extra clicks that arrive before the first one has been
         // handled, so one fast double tap calls the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class MycarAddFinalFragment$$ViewInjector<T extends MycarAddFinalFragment
             }
 
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_time_buy, "method 'onTimeSelected'");
+        view = finder.findRequiredView(source, R.id.btn_time_buy, "method 'onTimeSelected'");
         view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
@@ -51,7 +51,7 @@ public class MycarAddFinalFragment$$ViewInjector<T extends MycarAddFinalFragment
             }
 
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_time_maintain, "method 'onTimeMaintain'");
+        view = finder.findRequiredView(source, R.id.btn_time_maintain, "method 'onTimeMaintain'");
         view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
@@ -62,7 +62,7 @@ public class MycarAddFinalFragment$$ViewInjector<T extends MycarAddFinalFragment
         });
         // The submit button is debounced the same way, so one fast double tap starts one add or
         // update.
-        view = (View) finder.findRequiredView(source, R.id.btn_confirm, "method 'onBtnSubmit'");
+        view = finder.findRequiredView(source, R.id.btn_confirm, "method 'onBtnSubmit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override

@@ -15,11 +15,11 @@ public class MycarAddStyleFragment$$ViewInjector<T extends MycarAddStyleFragment
     View view;
     // A required view throws if the id is absent from the layout, so a missing id fails during
     // injection, not later.
-    view = (View) finder.findRequiredView(source, R.id.list, "field 'listView'");
-    target.listView = (ListView) finder.castView(view, R.id.list, "field 'listView'");
-    view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'titleView'");
-    target.titleView = (TextView) finder.castView(view, R.id.tv_title, "field 'titleView'");
-    view = (View) finder.findRequiredView(source, R.id.btn_left, "method 'onBtnLeft'");
+    view = finder.findRequiredView(source, R.id.list, "field 'listView'");
+    target.listView = finder.castView(view, R.id.list, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'titleView'");
+    target.titleView = finder.castView(view, R.id.tv_title, "field 'titleView'");
+    view = finder.findRequiredView(source, R.id.btn_left, "method 'onBtnLeft'");
     // The debouncing listener drops repeat taps that arrive before the first is handled, so one
     // burst can't pop twice.
     view.setOnClickListener(

@@ -13,9 +13,9 @@ public class MycarListFragment$$ViewInjector<T extends clc.lovingcar.views.mine.
     View view;
     // findRequiredView throws if the view is absent, so the inflated layout must contain list,
     // btn_left and btn_right.
-    view = (View) finder.findRequiredView(source, R.id.list, "field 'carListView'");
-    target.carListView = (ListView) finder.castView(view, R.id.list, "field 'carListView'");
-    view = (View) finder.findRequiredView(source, R.id.btn_left, "method 'onBtnLeft'");
+    view = finder.findRequiredView(source, R.id.list, "field 'carListView'");
+    target.carListView = finder.castView(view, R.id.list, "field 'carListView'");
+    view = finder.findRequiredView(source, R.id.btn_left, "method 'onBtnLeft'");
     // Rapid repeated clicks are dropped, so a double tap opens one screen.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -23,7 +23,7 @@ public class MycarListFragment$$ViewInjector<T extends clc.lovingcar.views.mine.
           target.onBtnLeft();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.btn_right, "method 'onBtnRight'");
+    view = finder.findRequiredView(source, R.id.btn_right, "method 'onBtnRight'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {

@@ -18,22 +18,22 @@ public class PointFragment$$ViewInjector<T extends clc.lovingcar.views.mine.Poin
     View findRequiredView;
     // Each view is required: a missing id throws, and the quoted text names the field or method in
     // the error.
-    findRequiredView = (View) finder.findRequiredView(source, R.id.btn_get_footer, "field 'getBtnFooter'");
+    findRequiredView = finder.findRequiredView(source, R.id.btn_get_footer, "field 'getBtnFooter'");
     target.getBtnFooter = findRequiredView;
-    findRequiredView = (View) finder.findRequiredView(source, R.id.btn_pay_footer, "field 'payBtnFooter'");
+    findRequiredView = finder.findRequiredView(source, R.id.btn_pay_footer, "field 'payBtnFooter'");
     target.payBtnFooter = findRequiredView;
-    findRequiredView = (View) finder.findRequiredView(source, R.id.list_get, "field 'getPointListView'");
+    findRequiredView = finder.findRequiredView(source, R.id.list_get, "field 'getPointListView'");
     // castView also fails with that text when the view found is not a ListView.
-    target.getPointListView = (ListView) finder.castView(findRequiredView, R.id.list_get, "field 'getPointListView'");
-    findRequiredView = (View) finder.findRequiredView(source, R.id.list_pay, "field 'payPointListView'");
-    target.payPointListView = (ListView) finder.castView(findRequiredView, R.id.list_pay, "field 'payPointListView'");
-    findRequiredView = (View) finder.findRequiredView(source, R.id.text_time_start, "field 'startTimeTextView'");
-    target.startTimeTextView = (TextView) finder.castView(findRequiredView, R.id.text_time_start, "field 'startTimeTextView'");
-    findRequiredView = (View) finder.findRequiredView(source, R.id.text_time_end, "field 'endTimeTextView'");
-    target.endTimeTextView = (TextView) finder.castView(findRequiredView, R.id.text_time_end, "field 'endTimeTextView'");
-    findRequiredView = (View) finder.findRequiredView(source, R.id.text_point, "field 'pointTextView'");
-    target.pointTextView = (TextView) finder.castView(findRequiredView, R.id.text_point, "field 'pointTextView'");
-    findRequiredView = (View) finder.findRequiredView(source, R.id.btn_right, "method 'onBtnRight'");
+    target.getPointListView = finder.castView(findRequiredView, R.id.list_get, "field 'getPointListView'");
+    findRequiredView = finder.findRequiredView(source, R.id.list_pay, "field 'payPointListView'");
+    target.payPointListView = finder.castView(findRequiredView, R.id.list_pay, "field 'payPointListView'");
+    findRequiredView = finder.findRequiredView(source, R.id.text_time_start, "field 'startTimeTextView'");
+    target.startTimeTextView = finder.castView(findRequiredView, R.id.text_time_start, "field 'startTimeTextView'");
+    findRequiredView = finder.findRequiredView(source, R.id.text_time_end, "field 'endTimeTextView'");
+    target.endTimeTextView = finder.castView(findRequiredView, R.id.text_time_end, "field 'endTimeTextView'");
+    findRequiredView = finder.findRequiredView(source, R.id.text_point, "field 'pointTextView'");
+    target.pointTextView = finder.castView(findRequiredView, R.id.text_point, "field 'pointTextView'");
+    findRequiredView = finder.findRequiredView(source, R.id.btn_right, "method 'onBtnRight'");
     // Debouncing listeners drop a click that follows another too closely. This way a double tap
     // cannot push two exchange fragments or pop twice.
     findRequiredView.setOnClickListener(
@@ -44,7 +44,7 @@ public class PointFragment$$ViewInjector<T extends clc.lovingcar.views.mine.Poin
           target.onBtnRight();
         }
       });
-    findRequiredView = (View) finder.findRequiredView(source, R.id.btn_left, "method 'onBtnLeft'");
+    findRequiredView = finder.findRequiredView(source, R.id.btn_left, "method 'onBtnLeft'");
     findRequiredView.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -53,7 +53,7 @@ public class PointFragment$$ViewInjector<T extends clc.lovingcar.views.mine.Poin
           target.onBtnLeft();
         }
       });
-    findRequiredView = (View) finder.findRequiredView(source, R.id.btn_get, "method 'onBtnGet'");
+    findRequiredView = finder.findRequiredView(source, R.id.btn_get, "method 'onBtnGet'");
     findRequiredView.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -62,7 +62,7 @@ public class PointFragment$$ViewInjector<T extends clc.lovingcar.views.mine.Poin
           target.onBtnGet();
         }
       });
-    findRequiredView = (View) finder.findRequiredView(source, R.id.btn_pay, "method 'onBtnPay'");
+    findRequiredView = finder.findRequiredView(source, R.id.btn_pay, "method 'onBtnPay'");
     findRequiredView.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -71,7 +71,7 @@ public class PointFragment$$ViewInjector<T extends clc.lovingcar.views.mine.Poin
           target.onBtnPay();
         }
       });
-    findRequiredView = (View) finder.findRequiredView(source, R.id.btn_time_start, "method 'onStartTimeSeleted'");
+    findRequiredView = finder.findRequiredView(source, R.id.btn_time_start, "method 'onStartTimeSeleted'");
     findRequiredView.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -80,7 +80,7 @@ public class PointFragment$$ViewInjector<T extends clc.lovingcar.views.mine.Poin
           target.onStartTimeSeleted();
         }
       });
-    findRequiredView = (View) finder.findRequiredView(source, R.id.btn_time_end, "method 'onEndTimeSeleted'");
+    findRequiredView = finder.findRequiredView(source, R.id.btn_time_end, "method 'onEndTimeSeleted'");
     findRequiredView.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -89,7 +89,7 @@ public class PointFragment$$ViewInjector<T extends clc.lovingcar.views.mine.Poin
           target.onEndTimeSeleted();
         }
       });
-    findRequiredView = (View) finder.findRequiredView(source, R.id.btn_how_use_score, "method 'howUserScore'");
+    findRequiredView = finder.findRequiredView(source, R.id.btn_how_use_score, "method 'howUserScore'");
     findRequiredView.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -16,11 +16,11 @@ public class RegisterFragment$$ViewInjector<T extends clc.lovingcar.views.mine.R
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.et_register_password, "field 'et_password'");
-    target.et_password = (EditText) finder.castView(view, R.id.et_register_password, "field 'et_password'");
+    target.et_password = finder.castView(view, R.id.et_register_password, "field 'et_password'");
     view = finder.findRequiredView(source, R.id.et_register_phone, "field 'et_phone'");
-    target.et_phone = (EditText) finder.castView(view, R.id.et_register_phone, "field 'et_phone'");
+    target.et_phone = finder.castView(view, R.id.et_register_phone, "field 'et_phone'");
     view = finder.findRequiredView(source, R.id.et_register_username, "field 'et_username'");
-    target.et_username = (EditText) finder.castView(view, R.id.et_register_username, "field 'et_username'");
+    target.et_username = finder.castView(view, R.id.et_register_username, "field 'et_username'");
     view = finder.findRequiredView(source, R.id.btn_left, "method 'onBtnLeft'");
     // The debouncing listener drops a click that comes straight after another, so a double tap
     // cannot register twice.

@@ -16,9 +16,9 @@ public class WashcarFragment$$ViewInjector<T extends clc.lovingcar.views.mine.Wa
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tx_price, "field 'txPrice'");
-    target.txPrice = (TextView) finder.castView(view, R.id.tx_price, "field 'txPrice'");
+    target.txPrice = finder.castView(view, R.id.tx_price, "field 'txPrice'");
     view = finder.findRequiredView(source, R.id.tx_num, "field 'txNum'");
-    target.txNum = (TextView) finder.castView(view, R.id.tx_num, "field 'txNum'");
+    target.txNum = finder.castView(view, R.id.tx_num, "field 'txNum'");
     view = finder.findRequiredView(source, R.id.btn_book, "method 'onBook'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

@@ -17,11 +17,11 @@ public class SearchFragment$$ViewInjector<T extends SearchFragment> implements B
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.search_keyword, "field 'et_keyword'");
-    target.et_keyword = (EditText) finder.castView(view, R.id.search_keyword, "field 'et_keyword'");
+    target.et_keyword = finder.castView(view, R.id.search_keyword, "field 'et_keyword'");
     view = finder.findRequiredView(source, R.id.search_position, "field 'et_position'");
-    target.et_position = (TextView) finder.castView(view, R.id.search_position, "field 'et_position'");
+    target.et_position = finder.castView(view, R.id.search_position, "field 'et_position'");
     view = finder.findRequiredView(source, R.id.btn_service_pop, "field 'serviceBtn' and method 'showPopWindow'");
-    target.serviceBtn = (TextView) finder.castView(view, R.id.btn_service_pop, "field 'serviceBtn'");
+    target.serviceBtn = finder.castView(view, R.id.btn_service_pop, "field 'serviceBtn'");
     // DebouncingOnClickListener runs the handler once when taps come in quick succession.
     view.setOnClickListener(
       new DebouncingOnClickListener() {

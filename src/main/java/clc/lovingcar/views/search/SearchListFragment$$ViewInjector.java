@@ -16,9 +16,9 @@ public class SearchListFragment$$ViewInjector<T extends SearchListFragment> impl
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list_service, "field 'listView'");
-    target.listView = (PullToRefleshLoadmoreListView) finder.castView(view, R.id.list_service, "field 'listView'");
+    target.listView = finder.castView(view, R.id.list_service, "field 'listView'");
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-    target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
     view = finder.findRequiredView(source, R.id.btn_right, "field 'btn_right'");
     // No cast is needed because the field is declared as a plain View.
     target.btn_right = view;
