@@ -123,7 +123,7 @@ public class RxHttp {
                     client.post(null, url, this.headers, this.params, this.contentType, responseHandler);
                     break;
             }
-        }).map(x -> (byte[]) x);
+        });
 
         // The blocking call runs on a new thread and results arrive on the main thread.
         return observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());

@@ -12,6 +12,6 @@ public class BizViewModel {
 
     public RxCommand cmd_load(long shopId, String bizId) {
         return new RxCommand(() -> Dao.getBiz(shopId, bizId)
-                .doOnNext(x -> biz.set((Biz) x)));
+                .doOnNext(x -> biz.set(x)));
     }
 }

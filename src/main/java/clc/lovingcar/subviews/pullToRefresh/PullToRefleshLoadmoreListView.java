@@ -132,26 +132,26 @@ public class PullToRefleshLoadmoreListView extends PullToRefreshListView{
 			Log.e("","loadMore START");
 			footerView.setVisibility(View.VISIBLE);
 			progress.setVisibility(View.VISIBLE);
-			((TextView)loadMoreText).setVisibility(View.VISIBLE);
-			((TextView)loadMoreText).setText("正在加载数据");
+			loadMoreText.setVisibility(View.VISIBLE);
+			loadMoreText.setText("正在加载数据");
 			break;
 		case STATU_LOAD_MORE_NO_DATA://没有数据
 			Log.e("","loadMore NODATA");
 			footerView.setVisibility(View.VISIBLE);
 			progress.setVisibility(View.GONE);
-			((TextView)loadMoreText).setVisibility(View.VISIBLE);
-			((TextView)loadMoreText).setText("没有更多数据了");
+			loadMoreText.setVisibility(View.VISIBLE);
+			loadMoreText.setText("没有更多数据了");
 			break;
 		case STATU_LOAD_MORE_FALIUR://加载更多失败
 			footerView.setVisibility(View.VISIBLE);
 			progress.setVisibility(View.GONE);
-			((TextView)loadMoreText).setText("加载数据失败[点击重试]");
-			((TextView)loadMoreText).setVisibility(View.VISIBLE);
+			loadMoreText.setText("加载数据失败[点击重试]");
+			loadMoreText.setVisibility(View.VISIBLE);
 			break;
 		case STATU_LOAD_MORE_SECSUSS://加载成功
 			Log.e("","loadMore END");
 			footerView.setVisibility(View.VISIBLE);
-			((TextView)loadMoreText).setText(" ");
+			loadMoreText.setText(" ");
 			progress.setVisibility(View.GONE);
 			break;
 		default:

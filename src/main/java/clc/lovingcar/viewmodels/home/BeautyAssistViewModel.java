@@ -24,17 +24,16 @@ public class BeautyAssistViewModel {
 
         //美丽护理项目
         Observable obProjects = Dao.getBeautyItem().doOnNext(o -> {
-            // Raw observable, so the item must be cast. A wrong type fails the load.
-            beautyProjects.set((List<String>) o);
+            beautyProjects.set(o);
         });
 
         //美容分区
         Observable obRegions = Dao.getBeautyArea().doOnNext(o -> {
-            beautyRegions.set((List<String>) o);
+            beautyRegions.set(o);
         });
 
         Observable obWeather = Dao.getWeather("福州", 0).doOnNext(o -> {
-            weather.set((Weather) o);
+            weather.set(o);
         });
 
         // All three requests run together, and each sets its own property whenever its item

@@ -18,8 +18,7 @@ public class InteractionCommentViewModel {
 
     //命令
     public final RxCommand cmd_refresh = new RxCommand(() -> Dao.getReviewList()
-            .doOnNext(x -> {
-                ListData<Review> model = (ListData<Review>) x;
+            .doOnNext(model -> {
                 // A null data list is published as an empty list, so observers of comments never
                 // receive null after a refresh.
                 if (model.data == null) {

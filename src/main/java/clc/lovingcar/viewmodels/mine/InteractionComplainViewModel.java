@@ -21,8 +21,7 @@ public class InteractionComplainViewModel {
 
     //命令
     public final RxCommand cmd_refresh = new RxCommand(() -> Dao.getAskList(null, null, null, null, type, null, null)
-            .doOnNext(x -> {
-                ListData<Ask> model = (ListData<Ask>) x;
+            .doOnNext(model -> {
                 // Null data is replaced with an empty list, so complains never holds null once a
                 // refresh has emitted.
                 if(model.data == null){

@@ -20,8 +20,7 @@ public class LoginViewModel {
 
     //命令
     public final RxCommand cmd_login = new RxCommand(() -> Dao.login(phone.get(), password.get())
-            .doOnNext(x -> {
-                LoginInfo model = (LoginInfo) x;
+            .doOnNext(model -> {
                 // The ids come from the login response, while phone and password are saved exactly
                 // as the user typed them.
                 Account.sharedAccount().uid = Long.parseLong(model.uid);
@@ -34,8 +33,7 @@ public class LoginViewModel {
                 // These three loads start only after login emits, through flatMap, so they always
                 // run with the new account ids.
                 Observable<ListData<Credit>> observableCredit = Dao.getCreditList(0, 1, null, null)
-                        .doOnNext(y -> {
-                            ListData<Credit> model = (ListData<Credit>) y;
+                        .doOnNext(model -> {
                             // A missing or empty list, or a missing total, is shown as "0" credits.
                             if (model.data != null && model.data.size() > 0 && model.data.get(0).total != null) {
                                 Account.sharedAccount().totalCredit.set(model.data.get(0).total);
@@ -45,8 +43,7 @@ public class LoginViewModel {
                         });
 
                 Observable<UserInfo> observableUserInfo = Dao.getUserInfo()
-                        .doOnNext(y -> {
-                            UserInfo model = (UserInfo) y;
+                        .doOnNext(model -> {
                             Account.sharedAccount().userInfo.set(model);
                         });
 

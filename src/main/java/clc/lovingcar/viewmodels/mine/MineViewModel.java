@@ -19,8 +19,7 @@ public class MineViewModel {
 
     //命令
     private final RxCommand cmd_loadPoints = new RxCommand(() -> Dao.getCreditList(0, 1, null, null)
-            .doOnNext(x -> {
-                ListData<Credit> model = (ListData<Credit>) x;
+            .doOnNext(model -> {
                 // A missing or empty list, or a null total, is stored as "0" credits.
                 if (model.data != null && model.data.size() > 0 && model.data.get(0).total != null) {
                     Account.sharedAccount().totalCredit.set(model.data.get(0).total);
@@ -30,8 +29,7 @@ public class MineViewModel {
             }));
 
     private final RxCommand cmd_loadUserInfo = new RxCommand(() -> Dao.getUserInfo()
-            .doOnNext(x -> {
-                UserInfo model = (UserInfo) x;
+            .doOnNext(model -> {
                 Account.sharedAccount().userInfo.set(model);
             }));
 
@@ -53,7 +51,7 @@ public class MineViewModel {
                 cmd_loadPoints.executing,
                 cmd_loadUserInfo.executing).subscribe(x -> {
             // Only finished runs count, so a command still running keeps isFinished unset.
-            if (!(Boolean) x) {
+            if (!x) {
                 count++;
                 if (count >= 3) {
                     isFinished.set(true);

@@ -16,8 +16,7 @@ public class MycarAddBrandViewModel {
 
     //命令
     public final RxCommand cmd_refresh = new RxCommand(() -> Dao.getBrandList(null, null)
-            .doOnNext(x -> {
-                ListData<Brand> model = (ListData<Brand>) x;
+            .doOnNext(model -> {
                 if (model.data == null) {
                     data.set(new ArrayList<Brand>());
                 } else {

@@ -51,10 +51,8 @@ public class MycarAddFinalViewModel {
     
         this.cmd_getLastAddCar = new RxCommand(()->{
             return Dao.getUserCarList(0L)
-                    .doOnNext(s ->{
-                        // Assumes the call emits ListData<Car>. The shared account's car list is
-                        // replaced with list.data as is.
-                        ListData<Car> list = (ListData<Car>) s;
+                    .doOnNext(list -> {
+                        // The shared account's car list is replaced with list.data as is.
                         Account.sharedAccount().carList.set(list.data);
                         this.addCarAndGetCarSuccess.set(true);
                     });

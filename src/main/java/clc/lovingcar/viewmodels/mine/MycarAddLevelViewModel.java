@@ -21,8 +21,7 @@ public class MycarAddLevelViewModel {
         this.cmd_refresh = new RxCommand(()->{
            // Flattens versions so that each model year becomes its own row, keeping server order.
            return Dao.getVersionList(factoryId, null,null)
-                   .doOnNext(s->{
-                       ListData<Version> list = (ListData<Version>) s;
+                   .doOnNext(list -> {
                        // A null list becomes an empty one, so observers never receive null.
                        if(list.data == null){
                            this.data.set(new ArrayList<>());

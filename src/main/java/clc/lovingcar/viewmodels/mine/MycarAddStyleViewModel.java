@@ -22,8 +22,7 @@ public class MycarAddStyleViewModel {
             // mateId and year are fixed at construction, so each refresh repeats the same query.
             // year is forwarded as given, null included.
             return Dao.getConfigureList(mateId,null,null , year)
-                    .doOnNext(s->{
-                       ListData<Configure> list = (ListData<Configure>) s;
+                    .doOnNext(list -> {
                        // A null list becomes an empty one, so observers never receive null.
                        if(list.data == null){
                            this.data.set(new ArrayList<>());

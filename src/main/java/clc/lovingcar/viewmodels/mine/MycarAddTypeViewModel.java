@@ -24,8 +24,7 @@ public class MycarAddTypeViewModel {
         this.cmd_refresh = new RxCommand(()->{
             // brandId is fixed at construction, so each refresh reloads the same brand's list.
             return Dao.getFactoryList(brandId,null,null)
-                    .doOnNext(s->{
-                       ListData<Factory> list = (ListData<Factory>) s;
+                    .doOnNext(list -> {
                         // Null data is replaced by an empty list, so observers always get a list.
                         if(list.data == null){
                             this.data.set(new ArrayList<>());

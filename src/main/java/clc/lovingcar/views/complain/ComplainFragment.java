@@ -58,8 +58,7 @@ public class ComplainFragment extends Fragment {
      */
     public ComplainFragment() {
         // Required public no-argument constructor
-        vm.cmd_complain.errors.subscribe(o -> {
-            Throwable e = (Throwable)o;
+        vm.cmd_complain.errors.subscribe(e -> {
             // Any Exception shows a generic network message. Other throwables show their own
             // message.
             if (e instanceof Exception) {
@@ -70,8 +69,7 @@ public class ComplainFragment extends Fragment {
         });
 
         // Confirming the success dialog clears the form through initView.
-        vm.successMsg.whenAssigned.subscribe(o -> {
-            String msg = (String)o;
+        vm.successMsg.whenAssigned.subscribe(msg -> {
             ConfirmDialog msgDialog = new ConfirmDialog(getActivity(), msg, "确定");
             msgDialog.setOnConfirmListener(() -> {
                 msgDialog.dismiss();
@@ -81,8 +79,7 @@ public class ComplainFragment extends Fragment {
         });
 
         // The dialog is created on true and dismissed and dropped on false.
-        vm.cmd_complain.executing.subscribe(o -> {
-            Boolean b = (Boolean)o;
+        vm.cmd_complain.executing.subscribe(b -> {
             if (b) {
                 progressDialog = new ProgressDialog(getActivity(), "提交中...");
                 progressDialog.show();

@@ -61,10 +61,9 @@ public class BeautyFragment extends Fragment {
 
     public BeautyFragment() {
         // Runs before onCreateView, so adapter is still null here. composites must not be assigned
-        // until onCreateView has created the adapter. The cast assumes composites holds a List of
-        // Composite.
+        // until onCreateView has created the adapter.
         vm.composites.whenAssigned.subscribe(o -> {
-            adapter.setDatas(washcard, (java.util.List<clc.lovingcar.models.entities.Composite>) o);
+            adapter.setDatas(washcard, o);
             adapter.notifyDataSetChanged();
         });
         // Subscribes to the default load-more command. onCreate may swap in a washcard command and
@@ -77,8 +76,7 @@ public class BeautyFragment extends Fragment {
      */
     private void initCmdLoadmore() {
 
-        vm.cmd_loadmoreSellers.executing.subscribe(o -> {
-            Boolean a = (Boolean) o;
+        vm.cmd_loadmoreSellers.executing.subscribe(a -> {
             if (a) {
                 listView.startLoadMore();
             } else {
@@ -88,8 +86,7 @@ public class BeautyFragment extends Fragment {
         });
         // Any Exception is shown as a network error. Another Throwable with the message "nomore"
         // marks the end of the list. Any other message is shown as it is.
-        vm.cmd_loadmoreSellers.errors.subscribe(o -> {
-            Throwable th = (Throwable) o;
+        vm.cmd_loadmoreSellers.errors.subscribe(th -> {
             if (th instanceof Exception) {
                 Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             } else if (th.getMessage().equals("nomore")) {
@@ -261,8 +258,7 @@ public class BeautyFragment extends Fragment {
         RxCommand command =
                 vm.cmd_refreshSellers(null, title, null, order, turn);
 
-        command.executing.subscribe(o -> {
-            Boolean x = (Boolean) o;
+        command.executing.subscribe(x -> {
             // Pull to refresh shows its own indicator, so the dialog is created and dismissed only
             // for other refreshes. The dismiss branch tests the same flag as the show branch.
             if (x) {          //如果isPullToRefresh则不显示刷新的进度条
@@ -285,8 +281,7 @@ public class BeautyFragment extends Fragment {
             }
         });
 
-        command.errors.subscribe(o -> {
-            Throwable th = (Throwable) o;
+        command.errors.subscribe(th -> {
             if (th instanceof Exception) {
                 Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             } else if (th.getMessage().equals("nomore")) {

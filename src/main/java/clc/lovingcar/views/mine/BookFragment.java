@@ -55,7 +55,7 @@ public class BookFragment extends Fragment {
         // A new dialog is built every time executing turns true. A false value dismisses the
         // dialog from the most recent true.
         viewModel.cmd_refresh.executing.subscribe(o -> {
-            if((Boolean)o){
+            if(o){
                 progressDialog = new ProgressDialog(getActivity(), "加载中…");
                 progressDialog.show();
             }else{
@@ -65,20 +65,17 @@ public class BookFragment extends Fragment {
         });
 
         // Each new assignment replaces the adapter's whole list, then redraws the rows.
-        viewModel.orders.whenAssigned.subscribe(o -> {
-            List<Order> res = (List<Order>)o;
+        viewModel.orders.whenAssigned.subscribe(res -> {
             orderAdapter.setDatas(res);
             orderAdapter.notifyDataSetChanged();
         });
 
-        viewModel.orderRecords.whenAssigned.subscribe(o->{
-            List<Order> res = (List<Order>)o;
+        viewModel.orderRecords.whenAssigned.subscribe(res -> {
             orderRecordAdapter.setDatas(res);
             orderRecordAdapter.notifyDataSetChanged();
         });
 
-        viewModel.cmd_refresh.errors.subscribe(o->{
-            Throwable throwable = (Throwable) o;
+        viewModel.cmd_refresh.errors.subscribe(throwable -> {
             // Any Exception shows the fixed network text. Only non-Exception throwables show their
             // own message.
             if(throwable instanceof  java.lang.Exception) {

@@ -121,8 +121,7 @@ public class BookPayFragment extends Fragment {
             });
             dialog.show();
         });
-        viewModel.cmd_pay.errors.subscribe(o -> {
-            Throwable throwable = (Throwable) o;
+        viewModel.cmd_pay.errors.subscribe(throwable -> {
             // Any Exception shows the generic network message. Only other Throwables, such as
             // Errors, show their own message.
             if (throwable instanceof Exception) Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
@@ -130,8 +129,7 @@ public class BookPayFragment extends Fragment {
         });
         // A new progress dialog is created each time execution starts. The same field is dismissed
         // when it ends.
-        viewModel.cmd_pay.executing.subscribe(o -> {
-            Boolean aBoolean = (Boolean) o;
+        viewModel.cmd_pay.executing.subscribe(aBoolean -> {
             if (aBoolean) {
                 progressDialog = new ProgressDialog(getActivity(), "正在提交订单…");
                 progressDialog.show();

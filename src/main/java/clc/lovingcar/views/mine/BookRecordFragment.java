@@ -273,12 +273,12 @@ public class BookRecordFragment extends Fragment {
             if(throwable instanceof Exception)
                 Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             else
-                Toast.makeText(getActivity(), ((Throwable) throwable).getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
         });
         // The dialog is created on true and dismissed on false, so false must follow an earlier
         // true.
         bizCommand.executing.subscribe(executing->{
-            if((Boolean) executing){
+            if(executing){
                 progressDialog=new ProgressDialog(getActivity(),"正在生成订单，请稍后…");
                 progressDialog.show();
             }else{

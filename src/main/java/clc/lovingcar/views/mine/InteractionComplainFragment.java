@@ -50,7 +50,7 @@ public class InteractionComplainFragment extends Fragment {
 		// Relies on the adapter created in initListView. Each assignment swaps in the new list by
 		// reference and redraws every row.
 		viewModel.complains.whenAssigned.subscribe(value -> {
-			adapter.setDatas((List<Ask>)value);
+			adapter.setDatas(value);
 			adapter.notifyDataSetChanged();
 		});
 
@@ -58,7 +58,7 @@ public class InteractionComplainFragment extends Fragment {
 			if (error instanceof Exception) {
 				Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(getActivity(), ((Throwable)error).getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -38,7 +38,7 @@ public class LoginFragment extends Fragment {
 			if (error instanceof Exception) {
 				Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(getActivity(), ((Throwable) error).getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		});
 

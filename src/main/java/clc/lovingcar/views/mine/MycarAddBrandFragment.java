@@ -62,9 +62,8 @@ public class MycarAddBrandFragment extends Fragment {
         });
 
         //viewModel绑定
-        viewModel.data.whenAssigned.subscribe(o -> {
+        viewModel.data.whenAssigned.subscribe(datas -> {
             // The adapter keeps this list object itself, not a copy.
-            List<Brand> datas= (List<Brand>) o;
 
             //adapter绑定
             adapter.setDatas(datas);
@@ -72,8 +71,7 @@ public class MycarAddBrandFragment extends Fragment {
         });
 
         //viewModel绑定
-        viewModel.cmd_refresh.errors.subscribe(o -> {
-            Throwable throwable = (Throwable) o;
+        viewModel.cmd_refresh.errors.subscribe(throwable -> {
             String message = "";
             // Any Exception shows the generic network-error text. Only non-Exception Throwables
             // show their own message.

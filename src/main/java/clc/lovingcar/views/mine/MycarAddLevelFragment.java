@@ -70,8 +70,7 @@ public class MycarAddLevelFragment extends Fragment {
         // object never subscribes twice.
         if (viewModel == null) {
             viewModel = new MycarAddLevelViewModel(entityCarInfo.factoryId);
-            viewModel.cmd_refresh.executing.subscribe(o -> {
-                Boolean executing = (Boolean) o;
+            viewModel.cmd_refresh.executing.subscribe(executing -> {
                 if (executing) {
                     progressDialog = new ProgressDialog(getActivity(), "加载中…");
                     progressDialog.show();
@@ -80,15 +79,13 @@ public class MycarAddLevelFragment extends Fragment {
                     progressDialog.dismiss();
                 }
             });
-            viewModel.data.whenAssigned.subscribe(o -> {
-                List<Version> brandListData = (List<Version>) o;
+            viewModel.data.whenAssigned.subscribe(brandListData -> {
                 // The adapter exists by then, because initListView creates it before starting the
                 // refresh.
                 adapter.setDatas(brandListData);
                 adapter.notifyDataSetChanged();
             });
-            viewModel.cmd_refresh.errors.subscribe(o -> {
-                Throwable throwable = (Throwable) o;
+            viewModel.cmd_refresh.errors.subscribe(throwable -> {
                 // Any Exception shows the generic toast; only non-Exception throwables show their
                 // own message.
                 if (throwable instanceof Exception) {

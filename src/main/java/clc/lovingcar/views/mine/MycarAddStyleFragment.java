@@ -69,8 +69,7 @@ public class MycarAddStyleFragment extends Fragment {
         // object never subscribes twice.
         if (viewModel == null) {
             viewModel = new MycarAddStyleViewModel(entityCarInfo.mateId, entityCarInfo.year);
-            viewModel.cmd_refresh.executing.subscribe(o -> {
-                Boolean executing = (Boolean) o;
+            viewModel.cmd_refresh.executing.subscribe(executing -> {
                 if (executing) {
                     progressDialog = new ProgressDialog(getActivity(), "加载中…");
                     progressDialog.show();
@@ -79,15 +78,13 @@ public class MycarAddStyleFragment extends Fragment {
                     progressDialog.dismiss();
                 }
             });
-            viewModel.data.whenAssigned.subscribe(o -> {
-                List<Configure> brandListData = (List<Configure>) o;
+            viewModel.data.whenAssigned.subscribe(brandListData -> {
                 // The adapter exists by then, because initListView creates it before starting the
                 // refresh.
                 adapter.setDatas(brandListData);
                 adapter.notifyDataSetChanged();
             });
-            viewModel.cmd_refresh.errors.subscribe(o -> {
-                Throwable throwable = (Throwable) o;
+            viewModel.cmd_refresh.errors.subscribe(throwable -> {
                 // Any Exception shows the generic toast; only non-Exception throwables show their
                 // own message.
                 if (throwable instanceof Exception) {

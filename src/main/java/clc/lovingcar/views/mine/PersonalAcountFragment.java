@@ -67,8 +67,7 @@ public class PersonalAcountFragment extends Fragment {
 
         // This writes to the EditTexts, which are bound only after ButterKnife.inject in
         // onCreateView.
-        vm.userInfo.whenAssigned.subscribe(x -> {
-            UserInfo userInfo = (UserInfo) x;
+        vm.userInfo.whenAssigned.subscribe(userInfo -> {
             et_email.setText(userInfo.email);
             et_phone.setText(userInfo.phone);
             et_username.setText(userInfo.username);

@@ -24,9 +24,8 @@ public class PersonalPasswordFragment extends Fragment
     private ProgressDialog progressDialog;
 
     public PersonalPasswordFragment() {
-        vm.cmd_reset.errors.subscribe( throwable ->
+        vm.cmd_reset.errors.subscribe( t ->
         {
-            Throwable t = (Throwable)throwable;
             if( t instanceof Exception ) {
                 Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
             }

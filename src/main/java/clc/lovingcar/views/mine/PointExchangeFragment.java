@@ -31,8 +31,7 @@ public class PointExchangeFragment extends Fragment {
 		credit.changeDetail = "积分兑换";
 		return Dao.putCredit(credit)
 				.flatMap(x -> Dao.getCreditList(0, 1, null, null))
-				.doOnNext(x -> {
-					ListData<Credit> model = (ListData<Credit>) x;
+				.doOnNext(model -> {
 					Account.sharedAccount().totalCredit.set(model.data.size() > 0 ? model.data.get(0).total : "0");
 				});
 	});

@@ -57,13 +57,13 @@ public class SearchListFragment extends Fragment
         // view model must not emit before the view exists.
         viewModel.composites.whenAssigned.subscribe(list ->
         {
-            adapter.setDatas((List<Composite>) list);
+            adapter.setDatas(list);
             adapter.notifyDataSetChanged();
         });
 
         viewModel.cmd_loadmoreSellers.executing.subscribe(loading ->
         {
-            if ((Boolean) loading)
+            if (loading)
             {
                 listView.startLoadMore();
             } else
@@ -79,12 +79,12 @@ public class SearchListFragment extends Fragment
             if (o instanceof Exception)
             {
                 Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
-            } else if (((Throwable) o).getMessage().equals("nomore"))
+            } else if (o.getMessage().equals("nomore"))
             {
                 listView.nodataLoadMore();
             } else
             {
-                Toast.makeText(getActivity(), ((Throwable) o).getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), o.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -210,7 +210,7 @@ public class SearchListFragment extends Fragment
         RxCommand cmd_refresh = viewModel.cmd_refreshSellers(keywordType, keyword, region, order, turn);
         cmd_refresh.executing.subscribe(loading ->
         {
-            if ((Boolean) loading)
+            if (loading)
             {
                 // A new dialog is created for each load and dropped when loading ends.
                 progressDialog = new ProgressDialog(getActivity(), "加载中...");
@@ -227,12 +227,12 @@ public class SearchListFragment extends Fragment
             if (o instanceof Exception)
             {
                 Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
-            } else if (((Throwable) o).getMessage().equals("nomore"))
+            } else if (o.getMessage().equals("nomore"))
             {
                 listView.nodataLoadMore();
             } else
             {
-                Toast.makeText(getActivity(), ((Throwable) o).getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), o.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
         cmd_refresh.execute();
