@@ -43,7 +43,7 @@ public class TitleLayout extends LinearLayout{
         if(textColor!=0)
         tx.setTextColor(textColor);
 
-        attachViewToParent(layout,0,new LayoutParams(-1,-1));
+        attachViewToParent(layout,0,new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
     public void setTitle(String title){
         tx.setText(title);

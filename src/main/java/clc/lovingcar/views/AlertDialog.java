@@ -3,6 +3,7 @@ package clc.lovingcar.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.TextView;
 
 import clc.lovingcar.R;
@@ -39,8 +40,8 @@ public class AlertDialog extends Dialog {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_alert);
         ((TextView) findViewById(R.id.text)).setText(this.content);
         TextView btn_cancel = (TextView) findViewById(R.id.btn_cancel);

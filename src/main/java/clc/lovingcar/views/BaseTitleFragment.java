@@ -52,8 +52,8 @@ public abstract class BaseTitleFragment extends BaseFragment {
     public ViewGroup onCreateView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view;
         this.root = new LinearLayout(getActivity());
-        // 1 is LinearLayout.VERTICAL, so the title bar sits above the content.
-        this.root.setOrientation(1);
+        // Vertical, so the title bar sits above the content.
+        this.root.setOrientation(LinearLayout.VERTICAL);
         this.root.setBackgroundColor(getResources().getColor(R.color.bg_fragment));
         // The title bar is added first so it is the top child. setTitleBar runs after
         // initContentView so overrides can use both the title bar and the content views.

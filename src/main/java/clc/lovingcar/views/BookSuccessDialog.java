@@ -28,7 +28,7 @@ public class BookSuccessDialog extends Dialog {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_book_success);
         ((TextView) findViewById(R.id.text_confirm)).setText(this.btnText);
         findViewById(R.id.btn_confirm).setOnClickListener((view)->{

@@ -30,7 +30,7 @@ public class ConfirmDialog extends Dialog {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_confirm);
         ((TextView) findViewById(R.id.text_content)).setText(this.content);
         ((TextView) findViewById(R.id.text_btn)).setText(this.btnText);

@@ -3,6 +3,7 @@ package clc.lovingcar.views;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import clc.lovingcar.R;
 
@@ -30,8 +31,8 @@ public class DatePickerDialog extends android.app.DatePickerDialog {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard from opening with the picker.
-        getWindow().setSoftInputMode(2);
+        // Keeps the keyboard from opening with the picker.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     public void setOnPickerListener(OnPickerListener listener) {

@@ -1,6 +1,8 @@
 package clc.lovingcar.views;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +72,7 @@ public class LoginGlobalFragment extends Fragment {
         // account is logged in. Otherwise the top fragment is popped.
         if (getFragmentManager().getBackStackEntryCount() == 0) {
             if (Account.sharedAccount().isLogin()) {
-                getActivity().setResult(-1);
+                getActivity().setResult(Activity.RESULT_OK);
             }
             getActivity().finish();
             return;
@@ -104,7 +106,7 @@ public class LoginGlobalFragment extends Fragment {
             this.vm.phone.set(phone);
             this.vm.password.set(password);
             this.vm.cmd_login.execute();
-            ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.et_password.getWindowToken(), 0);
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.et_password.getWindowToken(), 0);
         }
     }
 }

@@ -1,6 +1,7 @@
 package clc.lovingcar.views.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class ShopListAdapter extends BaseAdapter {
 
 	public ShopListAdapter(Activity context, ListViewModel vm) {
 		this.vm = vm;
-		mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		activity = context;
 	}
 

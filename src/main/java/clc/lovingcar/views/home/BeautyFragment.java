@@ -20,6 +20,7 @@ import clc.lovingcar.R;
 import clc.lovingcar.models.entities.Account;
 import clc.lovingcar.models.entities.Composite;
 import clc.lovingcar.models.entities.Washcard;
+import clc.lovingcar.subviews.SortButton;
 import clc.lovingcar.subviews.SortGroup;
 import clc.lovingcar.subviews.pullToRefresh.PullToRefleshLoadmoreListView;
 import clc.lovingcar.subviews.pullToRefresh.PullToRefreshBase;
@@ -170,9 +171,9 @@ public class BeautyFragment extends Fragment {
         adapter = new ShopListAdapter(getActivity(), vm);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(base -> {
-            // Sort state 2 means ascending. Any other state, including -1 before the first sort
+            // The down state means ascending. Any other state, including -1 before the first sort
             // click, sorts descending. Passing true keeps the progress dialog hidden.
-            refreshChoose(true, (currentState != -1 && currentState == 2) ? "asc" : "desc");
+            refreshChoose(true, (currentState != -1 && currentState == SortButton.STATE_DOWN) ? "asc" : "desc");
         });
         listView.setOnLastItemVisibleListener(() -> {
             if (listView.canLoadMore())
@@ -202,7 +203,7 @@ public class BeautyFragment extends Fragment {
             mSortGroup.setOnItemClickListener((clickedView, pos, state) -> {
                 currentPos = pos;
                 currentState = state;
-                refreshChoose((state == 2) ? "asc" : "desc");
+                refreshChoose((state == SortButton.STATE_DOWN) ? "asc" : "desc");
             });
             // The first load must match what refreshChoose sends for position 0.
             if (washcard != null) {//有washcard时默认按距离排序

@@ -262,17 +262,16 @@ public class ShopDetailFragment extends BaseTitleFragment implements View.OnClic
         pullToRefreshListView.setOnItemClickListener((adapterView, itemView, position, id) -> {
             // the first two rows belong to the header
             if (position < 2) return;
-            // Row positions are shifted past the header to get adapter indexes. Row types 9, 8 and
-            // 10 open the purchase, comment and complaint detail pages; any other type does
-            // nothing.
+            // Row positions are shifted past the header to get adapter indexes. The "more" rows
+            // open the purchase, comment and complaint detail pages; any other type does nothing.
             switch (adapter.getType(position - 2)) {
-                case 9:
+                case ShopDetailAdapter.TYPE_MORE_PURHCASE:
                     LaunchUtil.launchSubActivity(getActivity(), PurchaseDetailFragment.class, PurchaseDetailFragment.buildeBundle(seller));
                     break;
-                case 8:
+                case ShopDetailAdapter.TYPE_MORE_COMENT:
                     LaunchUtil.launchSubActivity(getActivity(), CommentDetailFragment.class, CommentDetailFragment.buidleBundle(seller));
                     break;
-                case 10:
+                case ShopDetailAdapter.TYPE_MORE_COMPLAIN:
                     LaunchUtil.launchSubActivity(getActivity(), ComplainDetailFragment.class, ComplainDetailFragment.buildeBundle(seller));
                     break;
             }
@@ -316,12 +315,10 @@ public class ShopDetailFragment extends BaseTitleFragment implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_desc: //简介
-                // These codes pick the section title row to jump to: 11 for the description, 12
-                // for comments and 14 for complaints.
-                listView.setSelection(adapter.getTitlePosition(11));
+                listView.setSelection(adapter.getTitlePosition(ShopDetailAdapter.TYPE_TITLE_DESC));
                 break;
             case R.id.btn_comment: //评论
-                int position1 = adapter.getTitlePosition(12);
+                int position1 = adapter.getTitlePosition(ShopDetailAdapter.TYPE_TITLE_COMMENT);
                 // A position of 1 is never scrolled to for comments; the description jump has no
                 // such check.
                 if (position1 != 1) {
@@ -329,7 +326,7 @@ public class ShopDetailFragment extends BaseTitleFragment implements View.OnClic
                 }
                 break;
             case R.id.btn_complains: //投诉
-                int position2 = adapter.getTitlePosition(14);
+                int position2 = adapter.getTitlePosition(ShopDetailAdapter.TYPE_TITLE_COMPLAIN);
                 if (position2 != 1) {
                     listView.setSelection(position2);
                 }

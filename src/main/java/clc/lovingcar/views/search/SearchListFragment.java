@@ -17,6 +17,7 @@ import cjk.rxframework.core.RxCommand;
 
 import clc.lovingcar.R;
 import clc.lovingcar.models.entities.Composite;
+import clc.lovingcar.subviews.SortButton;
 import clc.lovingcar.subviews.SortGroup;
 import clc.lovingcar.subviews.pullToRefresh.PullToRefleshLoadmoreListView;
 import clc.lovingcar.util.LaunchUtil;
@@ -180,8 +181,8 @@ public class SearchListFragment extends Fragment
         mSortGroup = (SortGroup) headerView.findViewById(R.id.group_sort);
         mSortGroup.setOnItemClickListener((x, pos, state) ->
         {
-            // Sort state 2 means ascending; any other state gives descending.
-            String turn = state == 2 ? "asc" : "desc";
+            // The down state means ascending; any other state gives descending.
+            String turn = state == SortButton.STATE_DOWN ? "asc" : "desc";
 
             switch (pos)
             {
